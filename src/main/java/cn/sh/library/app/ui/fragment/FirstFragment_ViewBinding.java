@@ -1,0 +1,194 @@
+package cn.sh.library.app.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.sh.library.app.R;
+
+import com.youth.banner.Banner;
+
+/**
+ * Wires FirstFragment's view fields and click handlers to the inflated layout, and undoes both in
+ * unbind.
+ */
+public class FirstFragment_ViewBinding implements Unbinder {
+    private FirstFragment target;
+
+    /**
+     * One field per clickable view. Each is kept so unbind can detach its listener.
+     */
+    private View view2131755281;
+
+    private View view2131755282;
+
+    private View view2131755285;
+
+    private View view2131755286;
+
+    private View view2131755287;
+
+    private View view2131755288;
+
+    private View view2131755289;
+
+    private View view2131755290;
+
+    private View view2131755249;
+
+    /**
+     * Must run on the main thread. Binding must come after the layout is inflated, since every
+     * lookup here is required.
+     */
+    @UiThread
+    public FirstFragment_ViewBinding(final FirstFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // A required lookup throws if the id is absent or the view has a different type. The
+        // quoted text names the field in that error.
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        view = Utils.findRequiredView(source, R.id.img_scan, "field 'imgScan' and method 'scan'");
+        target.imgScan = Utils.castView(view, R.id.img_scan, "field 'imgScan'", ImageView.class);
+        view2131755281 = view;
+        // ButterKnife's debouncing listener drops a repeat click arriving before the previous one
+        // has been handled, so a double tap does not open a screen twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.scan();
+            }
+        });
+        // The search text and the banner container are bound as fields only and get no click
+        // handler.
+        target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.img_function_1, "field 'imgFunction1' and method 'function1'");
+        target.imgFunction1 = Utils.castView(view, R.id.img_function_1, "field 'imgFunction1'", ImageView.class);
+        view2131755285 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.function1();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_function_2, "field 'imgFunction2' and method 'traffic'");
+        target.imgFunction2 = Utils.castView(view, R.id.img_function_2, "field 'imgFunction2'", ImageView.class);
+        view2131755286 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.traffic();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_function_3, "field 'imgFunction3' and method 'nowActivity'");
+        target.imgFunction3 = Utils.castView(view, R.id.img_function_3, "field 'imgFunction3'", ImageView.class);
+        view2131755287 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.nowActivity();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_function_4, "field 'imgFunction4' and method 'function3'");
+        target.imgFunction4 = Utils.castView(view, R.id.img_function_4, "field 'imgFunction4'", ImageView.class);
+        view2131755288 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.function3();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_function_5, "field 'imgFunction5' and method 'libMap'");
+        target.imgFunction5 = Utils.castView(view, R.id.img_function_5, "field 'imgFunction5'", ImageView.class);
+        view2131755289 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.libMap();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_function_6, "field 'imgFunction6' and method 'function4'");
+        target.imgFunction6 = Utils.castView(view, R.id.img_function_6, "field 'imgFunction6'", ImageView.class);
+        view2131755290 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.function4();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ly_search, "field 'lySearch' and method 'goSearch'");
+        target.lySearch = Utils.castView(view, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
+        view2131755249 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.goSearch();
+            }
+        });
+        target.mRlBanner = Utils.findRequiredViewAsType(source, R.id.rl_banner, "field 'mRlBanner'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.img_msg, "field 'imgMsg' and method 'imgMsg'");
+        target.imgMsg = Utils.castView(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
+        view2131755282 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.imgMsg();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FirstFragment target = this.target;
+        // Calling unbind a second time throws, because target is cleared at the end.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // After this the fragment's view fields are null, so code running later must not touch
+        // them.
+        target.banner = null;
+        target.imgScan = null;
+        target.tvSearch = null;
+        target.imgFunction1 = null;
+        target.imgFunction2 = null;
+        target.imgFunction3 = null;
+        target.imgFunction4 = null;
+        target.imgFunction5 = null;
+        target.imgFunction6 = null;
+        target.lySearch = null;
+        target.mRlBanner = null;
+        target.imgMsg = null;
+
+        // Detaching each listener drops the anonymous class that holds the fragment, so the views
+        // no longer keep it reachable.
+        view2131755281.setOnClickListener(null);
+        view2131755281 = null;
+        view2131755285.setOnClickListener(null);
+        view2131755285 = null;
+        view2131755286.setOnClickListener(null);
+        view2131755286 = null;
+        view2131755287.setOnClickListener(null);
+        view2131755287 = null;
+        view2131755288.setOnClickListener(null);
+        view2131755288 = null;
+        view2131755289.setOnClickListener(null);
+        view2131755289 = null;
+        view2131755290.setOnClickListener(null);
+        view2131755290 = null;
+        view2131755249.setOnClickListener(null);
+        view2131755249 = null;
+        view2131755282.setOnClickListener(null);
+        view2131755282 = null;
+
+        // Cleared last; this null is what the check at the top uses to detect a repeated unbind.
+        this.target = null;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BeaconQuery {
+	public static boolean useTestServer = false;
+	static Handler mainHandler = new Handler();
+
+	public static void queryBeacons(Context context, String appkey,
+			String mapId, StationCallback callback) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("key", appkey);
+		map.put("mapId", mapId);
+		String url;
+		if (useTestServer) {
+			url = "https://beacon-service.example/index.php?r=beacon/getbeaconbyexp";
+		} else {
+			url = "https://beacon-service.example/index.php?r=beacon/getbeacon";
+		}
+		ResponseCallback listener = new BeaconMapLoader(callback,
+				mapId, context, appkey);
+		HttpUtils.postForm(context, url, listener, map);
+	}
+}

@@ -1,0 +1,409 @@
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.galnotia.locationlib.bean.BeaconStation;
+import com.galnotia.locationlib.bean.Position;
+import com.galnotia.locationlib.bean.ScanData;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class BleLocator {
+    private static final char[] hexDigits = "0123456789ABCDEF".toCharArray();
+    private final HandlerThread scanThread;
+    private final Context context;
+    private final StateReceiver receiver;
+    public long scanInterval;
+    public boolean filterEnabled;
+    final Object lock;
+    final ScanCallback2 listener;
+    final ConcurrentHashMap<String, ScanData> devices;
+    final BluetoothAdapter adapter;
+    boolean gpsEnabled;
+    private boolean running;
+    private boolean scanning;
+    private BluetoothAdapter.LeScanCallback leScanCallback;
+    private ScanCallback scanCallback;
+    private Handler handler;
+    private BluetoothLeScanner scanner;
+    public BleLocator(Context context, ScanCallback2 listener) {
+        devices = new ConcurrentHashMap<>();
+        scanThread = new HandlerThread("BLE");
+        lock = new Object();
+        scanInterval = 1000;
+        filterEnabled = false;
+        scanning = false;
+        this.context = context;
+        this.listener = listener;
+        gpsEnabled = isGpsEnabled();
+        adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        receiver = new StateReceiver(this, (byte) 0);
+        if (isLollipopOrLater())
+            scanCallback = new LollipopScanCallback(this);
+        else
+            leScanCallback = new LegacyScanCallback(this);
+    }
+
+    private static BeaconStation findStation(ScanData device, List<BeaconStation> stations) {
+        for (int j = 0; j < stations.size(); j++)
+            if (device.minor == stations.get(j).minor && device.major == stations.get(j).major)
+                return stations.get(j);
+        return null;
+    }
+
+    public static Position computePosition(String mapId, double distance, double weight, int sk,
+                                           List<BeaconStation> stations) {
+        double kbt = 99;
+        Position P = new Position();
+        P.mapId = mapId;
+        List<BeaconStation> activeStations = new ArrayList<>();
+        for (int k = 0; k < stations.size(); k++) {
+            if (stations.get(k).floorId == sk)
+                activeStations.add(stations.get(k));
+        }
+        double minwi = 0.0f;
+        double stationx = 0.0d;
+        double stationy = 0.0d;
+        for (int i = 0; i < activeStations.size(); i++) {
+            double wi = activeStations.get(i).getdistance();
+            if (wi != 0) {
+                stationx += activeStations.get(i).x / (wi * wi);
+                stationy += activeStations.get(i).y / (wi * wi);
+                minwi = minwi + 1 / (wi * wi);
+                if (activeStations.get(i).getdistance() < kbt) {
+                    kbt = wi;
+                }
+            }
+        }
+        if (minwi != 0) {
+            stationx = stationx / minwi;
+            stationy = stationy / minwi;
+            double ff = Math.sqrt((stationx - distance) * (stationx - distance)
+                    + (stationy - weight) * (stationy - weight));
+            if (ff > 1 || (distance == 0 && weight == 0)) {
+                P.x = stationx;
+                P.y = stationy;
+            } else {
+                P.x = distance;
+                P.y = weight;
+            }
+        } else {
+            P.x = distance;
+            P.y = weight;
+        }
+        P.floorId = sk;
+        P.distance = kbt;
+
+        return P;
+    }
+
+    public static Position computePositionFromScans(String mapId, Position prevPosition, List<BeaconStation> stations,
+                                                      List<ScanData> scanned, boolean distanceOnly, int iterations, int minDevices, int rssiThreshold, boolean timeCheck) {
+        int sk = 1;
+        int rssih = rssiThreshold;
+        double kbt = 99;
+        if (minDevices <= 0 || scanned.size() <= minDevices) {
+            minDevices = scanned.size();
+        }
+        List<ScanData> devicesMin = new ArrayList<>();
+
+        Position pcb = new Position();
+        pcb.mapId = mapId;
+
+        for (int i = 0; i < scanned.size(); i++) {
+            int rssi = scanned.get(i).rssi;
+            BeaconStation station = findStation(scanned.get(i), stations);
+            if (station != null) {
+                int adjustedRssi = station.rssioffset + rssi;
+                if (adjustedRssi > 0)
+                    adjustedRssi = rssi;
+                if (adjustedRssi >= rssiThreshold) {
+                    sk = station.floorId;
+                    pcb.x = station.x;
+                    pcb.y = station.y;
+                    pcb.floorId = station.floorId;
+                    double fza = rssi / -59d;
+                    double vza = Math.pow(Math.abs(rssi), 3d) % 10 / 150d + 0.96;
+                    if (fza < 1)
+                        pcb.distance = Math.pow(fza, 9.98) * vza;
+                    else
+                        pcb.distance = Math.pow(fza, 9) * 0.89978 * vza + 0.103;
+                    rssiThreshold = rssi;
+                }
+                devicesMin.add(scanned.get(i));
+                if (devicesMin.size() >= minDevices)
+                    break;
+            }
+        }
+        if (!distanceOnly) {
+            for (int i = 0; i < stations.size(); i++) {
+                if (stations.get(i).floorId == sk) {
+                    ScanData device = findMatchingScan(stations.get(i), devicesMin, rssih);
+                    if (device != null) {
+                        if(timeCheck)
+                            if(stations.get(i).floorId == prevPosition.floorId)
+                            if(System.currentTimeMillis() - prevPosition.time > 3000){
+                                stations.get(i).pushRssi(device.rssi, iterations);
+                            }else{
+                            double ff = Math.sqrt((stations.get(i).x - prevPosition.x)
+                                    * (stations.get(i).x - prevPosition.x)
+                                    + (stations.get(i).y - prevPosition.y)
+                                    * (stations.get(i).y - prevPosition.y));
+                            if (ff<10) {
+                                stations.get(i).pushRssi(device.rssi, iterations);
+                            }else{
+                                stations.get(i).pushRssi(0, iterations);
+                            }
+                        }else
+                            stations.get(i).pushRssi(0, iterations);
+                        else
+                        stations.get(i).pushRssi(device.rssi, iterations);
+                    } else
+                        stations.get(i).pushRssi(0, iterations);
+                } else
+                    stations.get(i).pushRssi(0, iterations);
+            }
+
+            double distance = 0.0d;
+            double stationx = 0.0d;
+            double stationy = 0.0d;
+            for (int i = 0; i < stations.size(); i++) {
+                if (stations.get(i).floorId == sk) {
+                    double wi = stations.get(i).getdistance();
+                    if (wi != 0) {
+                        stationx += stations.get(i).x / (wi * wi);
+                        stationy += stations.get(i).y / (wi * wi);
+                        distance = distance + 1 / (wi * wi);
+                        if (wi < kbt) {
+                            kbt = wi;
+                        }
+                    }
+                }
+            }
+            if (distance != 0) {
+                stationx = stationx / distance;
+                stationy = stationy / distance;
+                double ff = Math.sqrt(
+                        (stationx - prevPosition.x) * (stationx - prevPosition.x)
+                                + (stationy - prevPosition.y) * (stationy - prevPosition.y));
+                if (ff > 1 || (prevPosition.x == 0 && prevPosition.y == 0)) {
+                    pcb.x = stationx;
+                    pcb.y = stationy;
+                } else {
+                    pcb.x = prevPosition.x;
+                    pcb.y = prevPosition.y;
+                }
+                pcb.floorId = sk;
+            } else {
+                pcb.x = prevPosition.x;
+                pcb.y = prevPosition.y;
+                pcb.floorId = prevPosition.floorId;
+            }
+            pcb.distance = kbt;
+        }
+        return pcb;
+    }
+
+    private static ScanData findMatchingScan(BeaconStation station, List<ScanData> scanned, int rssiThreshold) {
+        try {
+            for (int j = 0; j < scanned.size(); j++)
+                if (station.minor == scanned.get(j).minor && station.major == scanned.get(j).major &&
+                        scanned.get(j).rssi > rssiThreshold && scanned.get(j).rssi < 0)
+                    return scanned.get(j);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static ScanData parseBeacon(byte[] bytes, BluetoothDevice d, int rssi) {
+        if (rssi < 0 && bytes != null) {
+            boolean found = false;
+            int start = 0;
+            // Look for the iBeacon indicator bytes 0x02 0x15
+            for (int k = 2; k <= 5 && k + 3 < bytes.length; k++)
+                if (((int) bytes[k + 2] & 0xFF) == 2 && ((int) bytes[k + 3] & 0xFF) == 21) {
+                    start = k;
+                    found = true;
+                    break;
+                }
+            if (found && bytes.length > start + 24) {
+                byte[] uuidBytes = new byte[16];
+                System.arraycopy(bytes, start + 4, uuidBytes, 0, 16);
+                char[] hexChars = new char[32];
+                for (int j = 0; j < 16; j++) {
+                    int v = uuidBytes[j] & 0xFF;
+                    hexChars[j << 1] = hexDigits[v >>> 4];
+                    hexChars[(j << 1) + 1] = hexDigits[v & 0xF];
+                }
+                String t = new String(hexChars);
+                String uuid = t.substring(0, 8) + "-" + t.substring(8, 12) + "-" + t.substring(12, 16) + "-" + t.substring(16, 20) + "-" + t.substring(20, 32);
+                int major = (((int) bytes[start + 20] & 0xff) << 8) + ((int) bytes[start + 21] & 0xff);
+                int minor = (((int) bytes[start + 22] & 0xff) << 8) + ((int) bytes[start + 23] & 0xff);
+                byte batteryByte = bytes[start + 24];
+                ScanData device = new ScanData();
+                device.UUID = uuid;
+                device.name = d.getName();
+                device.address = d.getAddress();
+                device.major = major;
+                device.minor = minor;
+                device.rssi = rssi;
+                int battery;
+                if (batteryByte <= -76 && batteryByte >= -86) {
+                    battery = (Math.abs(batteryByte) - 76) * 10;
+                    device.battery = battery;
+                } else if (batteryByte <= 10 && batteryByte >= 0) {
+                    battery = batteryByte * 10;
+                    device.battery = battery;
+                } else if (bytes.length > start + 49) {
+                    battery = ((int) bytes[start + 48] & 0xff) + (((int) bytes[start + 49] & 0xff) << 8);
+                    battery = (int) (battery / 1.35f);
+                    if (battery >= 210 && battery <= 360) {
+                        battery = (int) ((battery - 210) / 1.5f);
+                        if (battery >= 0 && battery <= 100) {
+                            device.battery = battery;
+                        }
+                    }
+                }
+                return device;
+            }
+        }
+        return null;
+    }
+
+    protected static String decrypt(String s) {
+        try {
+            byte[] bytesWithSecretKey;
+            bytesWithSecretKey = Base64Decoder.decode(s);
+            // Key and IV are stored with a marker word that is removed before use
+            byte[] key = stripMarker("AndroidPLACEHOLDERAndroid_KEY_").getBytes();
+            SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+            byte[] iv = stripMarker("AndroidPLACEHOLDERAndroid_IV__").getBytes();
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
+            bytesWithSecretKey = cipher.doFinal(bytesWithSecretKey);
+            return new String(bytesWithSecretKey, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    final boolean isGpsEnabled() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(
+                Context.LOCATION_SERVICE);
+        if (locationManager != null)
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        return false;
+    }
+
+    public static boolean isExpired(long timestamp, long currentTime, long expirationTime) {
+        if (currentTime - timestamp > expirationTime)
+            return true;
+        return false;
+    }
+
+    private static String stripMarker(String text) {
+        return text.replace("Android", "");
+    }
+
+    private static boolean isLollipopOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public final void stop() {
+        context.unregisterReceiver(receiver);
+
+        try {
+            stopScan();
+            if (running) {
+                running = false;
+                scanThread.quitSafely();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        running = false;
+        try {
+            if (handler != null)
+                handler.removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void start(long interval) {
+        scanInterval = interval;
+        if (!running) {
+            running = true;
+            scanThread.start();
+
+            handler = new ScanHandler(this, scanThread.getLooper());
+            Message msg = handler.obtainMessage(9);
+            handler.sendMessageDelayed(msg, scanInterval);
+        }
+
+        IntentFilter intent = new IntentFilter();
+        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intent.addAction("android.location.PROVIDERS_CHANGED");
+        context.registerReceiver(receiver, intent);
+    }
+
+    public final void startScan() {
+        if (scanning) {
+            restartScan();
+            return;
+        }
+        if (adapter != null && adapter.isEnabled()) {
+            scanning = true;
+            if (isLollipopOrLater()) {
+                scanner = adapter.getBluetoothLeScanner();
+                ScanSettings build = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
+                if (scanner != null) {
+                    ScanFilter filter = (new ScanFilter.Builder()).build();
+                    List<ScanFilter> filters = new ArrayList<>();
+                    filters.add(filter);
+                    scanner.startScan(filters, build, scanCallback);
+                }
+            } else
+                adapter.startLeScan(leScanCallback);
+        }
+    }
+
+    public final void restartScan() {
+        stopScan();
+        handler.postDelayed(new ScanRestartTask(this), 5000);
+    }
+
+    public final void stopScan() {
+        scanning = false;
+        try {
+            if (isLollipopOrLater()) {
+                if (scanner != null)
+                    scanner.stopScan(scanCallback);
+            } else if (adapter != null)
+                adapter.stopLeScan(this.leScanCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+final class OrientationListener implements SensorEventListener {
+    private DirectionSensor owner;
+
+    /**
+     * @param us 所属的方向传感器
+     */
+    OrientationListener(DirectionSensor us){
+        super();
+        this.owner = us;
+    }
+
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    public final void onSensorChanged(SensorEvent event) {
+        this.owner.azimuth = event.values[0];  // 获得X方向的值
+        if (this.owner.directionListener != null){
+            this.owner.directionListener.getDirection(this.owner.azimuth);
+        }
+    }
+}

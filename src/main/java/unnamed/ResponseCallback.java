@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ResponseCallback {
+    /**
+     * 成功
+     */
+    void onSuccess(String response);
+    /**
+     * 失败
+     */
+    void onFailure();
+}
