@@ -8,6 +8,7 @@ import java.util.Map;
 
 public final class BeaconQuery {
 	public static boolean useTestServer = false;
+	public static String server = "https://beacon-service.example";
 	static Handler mainHandler = new Handler();
 
 	public static void queryBeacons(Context context, String appkey,
@@ -17,9 +18,9 @@ public final class BeaconQuery {
 		map.put("mapId", mapId);
 		String url;
 		if (useTestServer) {
-			url = "https://beacon-service.example/index.php?r=beacon/getbeaconbyexp";
+			url = server + "/index.php?r=beacon/getbeaconbyexp";
 		} else {
-			url = "https://beacon-service.example/index.php?r=beacon/getbeacon";
+			url = server + "/index.php?r=beacon/getbeacon";
 		}
 		ResponseCallback listener = new BeaconMapLoader(callback,
 				mapId, context, appkey);

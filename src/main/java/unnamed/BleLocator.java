@@ -34,6 +34,7 @@ public final class BleLocator {
     private final StateReceiver receiver;
     public long scanInterval;
     public boolean filterEnabled;
+    public boolean interpolatedMode;
     final Object lock;
     final ScanCallback2 listener;
     final ConcurrentHashMap<String, ScanData> devices;

@@ -43,7 +43,7 @@ final class StateReceiver extends BroadcastReceiver {
                 context.getSystemService(Context.LOCATION_SERVICE);
                 // Restart only when GPS goes from off to on while Bluetooth is enabled.
                 if (!this.locator.gpsEnabled && this.locator.isGpsEnabled()
-                        && this.locator.bluetoothAdapter != null && this.locator.bluetoothAdapter.isEnabled()) {
+                        && this.locator.adapter != null && this.locator.adapter.isEnabled()) {
                     this.locator.restartScan();
                 }
                 // Cache the current GPS state so the next broadcast can detect a new off-to-on

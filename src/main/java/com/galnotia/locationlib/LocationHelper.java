@@ -274,7 +274,7 @@ public class LocationHelper
                     //判断初次定位
                     if (firstFix) {
                         //如果有返回新的位置
-                        if (pos.x != 0 && pos.y != 0) {
+                        if (pos.x != 0 || pos.y != 0) {
 
                             // 下次就是追踪定位了。
                             firstFix = false;

@@ -271,7 +271,7 @@ public class BookDetailActivity extends BaseActivity {
                         // the header untouched.
                         if (t != null && t.getResult().getBm() != null && t.getResult().getBm().size() > 0) {
                             SearchResult.BookInfo bookInfo = t.getResult().getBm().get(0);
-                            ImageLoaderUtil.getInstance().loadImage("http://203.0.113.1/Image/servlet/ImageServlet?bib=" + bookInfo.getBookid(), imgBook);
+                            ImageLoaderUtil.getInstance().loadImage(getString(R.string.cover_image_url) + bookInfo.getBookid(), imgBook);
                             tvName.setText(bookInfo.getTitle());
                             tvAuthor.setText(getString(R.string.txt_author, bookInfo.getAuthor()));
                             tvIbsn.setText(getString(R.string.txt_ibsn, bookInfo.getIsbn()));

@@ -140,7 +140,7 @@ public class BorrowingHistoryActivity extends BaseActivity {
                 protected void convert(ViewHolder holder, BookHistoryBean.BkhisBean bean, int position) {
                     // bib, the dates and the location names must be non-null, because
                     // String.concat throws NullPointerException on a null argument.
-                    holder.setImageUrl(R.id.img_book, "http://203.0.113.10/Image/servlet/ImageServlet?bib=".concat(bean.getBib()));
+                    holder.setImageUrl(R.id.img_book, getString(R.string.cover_image_url).concat(bean.getBib()));
                     holder.setText(R.id.tv_title, bean.getTitle());
                     holder.setText(R.id.tv_borrow, bean.getBorrowdate().concat(" | ").concat(bean.getBorrowlocationcn()));
                     holder.setText(R.id.tv_due, bean.getDuedate().concat(" | ").concat(bean.getDuelocationcn()));

@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                     holder.setText(R.id.tv_author, bookInfo.getAuthor());
                     holder.setText(R.id.tv_ibsn, bookInfo.getIsbn());
                     holder.setText(R.id.tv_desc, bookInfo.getSummary());
-                    holder.setImageUrl(R.id.img_book, "http://203.0.113.10/Image/servlet/ImageServlet?bib=" + bookInfo.getBookid());
+                    holder.setImageUrl(R.id.img_book, getString(R.string.cover_image_url) + bookInfo.getBookid());
                 }
             };
             adapterResult.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -11,8 +11,10 @@ import butterknife.BindView;
 import cn.sh.library.app.App;
 import cn.sh.library.app.R;
 import cn.sh.library.app.base.BaseActivity;
+import cn.sh.library.app.base.BaseObserver;
 import cn.sh.library.app.base.BaseResultObserver;
 import cn.sh.library.app.bean.DeviceRegisterInfo;
+import cn.sh.library.app.bean.VersionInfo;
 import cn.sh.library.app.utils.DataClearManager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -116,6 +118,61 @@ public class SettingActivity extends BaseActivity {
                         .show();
             }
         });
+    }
+
+    /**
+     * Asks the server for the newest version and tells the reader whether it is newer than this
+     * one.
+     */
+    private void checkUpdate() {
+        showLoading();
+        App.getApi().getVersion()
+                .debounce(800, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                })
+                .subscribe(new BaseObserver<VersionInfo>(this) {
+                    @Override
+                    protected void onHandleSuccess(VersionInfo versionInfo) {
+                        if (versionInfo != null && versionInfo.getVersion() != null && compareVersion(versionInfo.getVersion(),
+                                CommonUtils.getVersionName(SettingActivity.this)) > 0) {
+                            ToastUtil.showToast("发现新版本V".concat(versionInfo.getVersion()));
+                        } else {
+                            ToastUtil.showToast("已是最新版本");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Compares two version names part by part as numbers, so that 1.10 is newer than 1.9; a
+     * missing part counts as 0. Returns a positive number when a is newer than b.
+     */
+    static int compareVersion(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            long partA = i < partsA.length ? versionPart(partsA[i]) : 0;
+            long partB = i < partsB.length ? versionPart(partsB[i]) : 0;
+            if (partA != partB) {
+                return partA > partB ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The leading digits of one part of a version name as a number ("2-beta" gives 2), or 0
+     * without any.
+     */
+    private static long versionPart(String part) {
+        String digits = part.split("\\D", 2)[0];
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void unBindDevice() {

@@ -166,6 +166,8 @@ public class ActivityFragment extends BaseFragment{
 
     @Override
     public void initUI(View view) {
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
 
 
     }

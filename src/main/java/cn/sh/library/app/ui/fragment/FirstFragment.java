@@ -28,9 +28,9 @@ import cn.sh.library.app.bean.AatInfo;
 import cn.sh.library.app.bean.TimeBean;
 import cn.sh.library.app.bean.UnReadMsgCount;
 import cn.sh.library.app.ui.BorrowedBookActivity;
-import cn.sh.library.app.ui.FloorInfoActivity;
 import cn.sh.library.app.ui.InboxActivity;
 import cn.sh.library.app.ui.LibarayListActivity;
+import cn.sh.library.app.ui.LibraryMapActivity;
 import cn.sh.library.app.ui.LoginActivity;
 import cn.sh.library.app.ui.MainActivity;
 import cn.sh.library.app.ui.PhoneCallActivity;
@@ -283,7 +283,7 @@ public class FirstFragment extends BaseFragment {
 
     @OnClick(R.id.img_function_5)
     public void libMap() {
-        openActivity(FloorInfoActivity.class);
+        openActivity(LibraryMapActivity.class);
     }
 
     @OnClick(R.id.img_function_6)

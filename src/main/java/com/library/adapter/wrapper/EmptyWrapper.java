@@ -1,0 +1,59 @@
+package com.library.adapter.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wraps an adapter and shows one row with the empty layout while the wrapped adapter has no
+ * items; otherwise it passes everything on to the wrapped adapter. Notify the wrapper, since it is
+ * the adapter that the RecyclerView holds.
+ */
+public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int ITEM_TYPE_EMPTY = Integer.MAX_VALUE - 1;
+
+    private final RecyclerView.Adapter mInnerAdapter;
+    private int mEmptyLayoutId;
+
+    public EmptyWrapper(RecyclerView.Adapter adapter) {
+        mInnerAdapter = adapter;
+    }
+
+    public void setEmptyView(int layoutId) {
+        mEmptyLayoutId = layoutId;
+    }
+
+    private boolean isEmpty() {
+        return mEmptyLayoutId != 0 && mInnerAdapter.getItemCount() == 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return isEmpty() ? 1 : mInnerAdapter.getItemCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isEmpty() ? ITEM_TYPE_EMPTY : mInnerAdapter.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == ITEM_TYPE_EMPTY) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(mEmptyLayoutId, parent, false);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!isEmpty()) {
+            mInnerAdapter.onBindViewHolder(holder, position);
+        }
+    }
+}
