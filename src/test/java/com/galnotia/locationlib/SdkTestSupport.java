@@ -1,6 +1,5 @@
 package com.galnotia.locationlib;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
@@ -24,6 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -45,11 +45,9 @@ public final class SdkTestSupport {
     /** The uuid that the SDK scans for by default. */
     public static final String BEACON_UUID = LocationConstants.uuids[0];
 
-    /** Bluetooth on with its permissions, and the orientation and motion sensors present. */
+    /** Bluetooth on, and the orientation and motion sensors present. */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
@@ -79,7 +77,7 @@ public final class SdkTestSupport {
         }
     }
 
-    /** Advances the clock by one scan interval and runs the scan threads' due ticks. */
+    /** Advances the clock by ms and runs the scan threads' ticks that fall due. */
     public static void tick(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -116,9 +114,7 @@ public final class SdkTestSupport {
     }
 
     public static List<ScanData> scans(ScanData... s) {
-        List<ScanData> list = new ArrayList<>();
-        for (ScanData d : s) list.add(d);
-        return list;
+        return new ArrayList<>(Arrays.asList(s));
     }
 
     /** A map file: base64 of the map's JSON under AES/CBC/PKCS5 with BleLocator's key and IV. */

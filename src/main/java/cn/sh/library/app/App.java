@@ -42,7 +42,8 @@ public class App extends Application {
 
     /**
      * Built on first use with the base URL of the api_base_url setting. Every request carries the
-     * stored aat and uat tokens as headers, empty when there are none.
+     * stored aat and uat tokens as headers, empty when there are none; a uat that the call sets
+     * itself is kept.
      */
     public static synchronized Api getApi() {
         if (api == null) {
@@ -50,9 +51,11 @@ public class App extends Application {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request request = chain.request().newBuilder()
+                            Request request = chain.request();
+                            request = request.newBuilder()
                                     .header("aat", getSputil().getAAT())
-                                    .header("uat", getSputil().getUAT())
+                                    .header("uat", request.header("uat") != null ? request.header("uat")
+                                            : getSputil().getUAT())
                                     .build();
                             return chain.proceed(request);
                         }

@@ -35,6 +35,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -80,10 +81,14 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("device/unbind")
-    Observable<HttpResult<DeviceRegisterInfo>> unBindDevice(@Field("deviceId") String deviceId);
+    Observable<HttpResult<DeviceRegisterInfo>> unBindDevice(@Field("deviceId") String deviceId,
+                                                            @Header("uat") String uat);
 
+    /**
+     * Sends the uat stored now: logout clears it as soon as this request has started.
+     */
     default Observable<HttpResult<DeviceRegisterInfo>> unBindDevice() {
-        return unBindDevice(deviceId());
+        return unBindDevice(deviceId(), App.getSputil().getUAT());
     }
 
     @GET("book")

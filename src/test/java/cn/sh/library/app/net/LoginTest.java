@@ -1,0 +1,105 @@
+package cn.sh.library.app.net;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sh.library.app.App;
+import cn.sh.library.app.R;
+import cn.sh.library.app.TestServer;
+import cn.sh.library.app.ui.DealCardActivity;
+import cn.sh.library.app.ui.HelpActivity;
+import cn.sh.library.app.ui.InboxActivity;
+import cn.sh.library.app.ui.LoginActivity;
+import cn.sh.library.app.utils.AccountErrorDiaog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login: the error dialog, the tokens, the toLogin target, the device registration and the links. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private LoginActivity login;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    private void open(int toLogin) {
+        login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("toLogin", toLogin))
+                .setup().get();
+    }
+
+    private Intent click(int id) {
+        login.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private void enter(String card, String password) {
+        ((EditText) login.findViewById(R.id.et_user)).setText(card);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A wrong password: its failed code reaches BaseObserver's error path (toast) and the dialog. */
+    @Test
+    public void wrongPasswordThenLogin() throws Exception {
+        open(4);
+        enter("31000000001", "000000");
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AccountErrorDiaog);
+        AccountErrorDiaog dialog = (AccountErrorDiaog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", App.getSputil().getUAT());
+        dialog.btnPassword.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(DealCardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        enter("31000000001", "123456");
+        TestServer.await(login::isFinishing);
+        assertFalse(App.getSputil().getUAT().isEmpty());
+        assertEquals(InboxActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        TestServer.await(() -> ShadowLog.getLogsForTag("LoginActivity").stream()
+                .anyMatch(log -> log.msg.contains("推送设备注册成功")));
+    }
+
+    @Test
+    public void helpForgottenPasswordLossAndClose() throws Exception {
+        open(-1);
+        assertEquals(HelpActivity.class.getName(), click(R.id.ly_help).getComponent().getClassName());
+        Intent page = click(R.id.tv_forget);
+        assertEquals(login.getString(R.string.title_forget_pwd), page.getStringExtra("title"));
+        assertTrue(page.getBooleanExtra("padding10", false));
+        login.findViewById(R.id.tv_loss).performClick();
+        TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        page = shadowOf(login).getNextStartedActivity();
+        assertEquals(DealCardActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(login.getString(R.string.title_report_loss), page.getStringExtra("title"));
+        assertEquals("https://passport.reader-portal.example:4430/rs/loss/index", page.getStringExtra("url"));
+        click(R.id.img_close);
+        assertTrue(login.isFinishing());
+    }
+}

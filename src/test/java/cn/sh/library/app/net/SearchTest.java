@@ -1,0 +1,103 @@
+package cn.sh.library.app.net;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.sh.library.app.R;
+import cn.sh.library.app.TestServer;
+import cn.sh.library.app.ui.BookDetailActivity;
+import cn.sh.library.app.ui.SearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search: the ISBN extra, paging and the last page, result to detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private SearchActivity search;
+    private RecyclerView list;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    private void open(Intent intent) {
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        list = search.findViewById(R.id.recycle_result);
+    }
+
+    private void awaitRows(int rows) throws Exception {
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+    }
+
+    private boolean lastPage() {
+        return ReflectionHelpers.getField(search.findViewById(R.id.refresh_layout), "noMoreData");
+    }
+
+    private void click(int id) {
+        search.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void isbnExtraThenDetail() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("ISBN", "9787100000011"));
+        assertEquals("ISBN", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
+        awaitRows(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海城市史", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b0001", detail.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void pagesUntilFewerThanTen() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        ((EditText) search.findViewById(R.id.et_search)).setText("上海");
+        click(R.id.tv_search);
+        awaitRows(10);
+        assertFalse(lastPage());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 100000);
+        awaitRows(12);
+        assertTrue(lastPage());
+    }
+
+    /** An author search picked in the type list: three rows are the last page. */
+    @Test
+    public void fewerThanTenIsTheLastPage() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        ((EditText) search.findViewById(R.id.et_search)).setText("鲁迅");
+        click(R.id.ly_type);
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recyclerView);
+        types.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("人名", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
+        awaitRows(3);
+        assertTrue(lastPage());
+    }
+}
