@@ -1,5 +1,6 @@
 package cn.sh.library.app.offline;
 
+import android.arch.lifecycle.ViewModelProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import cn.sh.library.app.R;
 import cn.sh.library.app.ui.SearchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The search screen's jobs that need no server: history, type picker, empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+
+    /** The view-model factory keeps an earlier test's Application, and so its database, in a static. */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static SearchActivity open() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
