@@ -18,7 +18,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cn.sh.library.app.App;
 import cn.sh.library.app.BannerResult;
 import cn.sh.library.app.R;
 import cn.sh.library.app.TestServer;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher), waits past the splash, opens the screen that it starts, waits for the first
  * requests and prints that screen and the texts it shows.
  * Run: mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
- * With -Dcard=31000000001 -Dpassword=123456 a reader is logged in first, so the unread badge shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -45,10 +43,6 @@ public class AppLauncher {
             // The user allows what the home tab asks for.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-            if (System.getProperty("card") != null) {
-                App.getSputil().setUAT(App.getApi().login(System.getProperty("card"),
-                        System.getProperty("password", ""), false).blockingFirst().getUat());
-            }
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(splash).getNextStartedActivity();
@@ -59,11 +53,6 @@ public class AppLauncher {
             FirstFragment home = (FirstFragment) ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
             ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
             TestServer.await(() -> banner.getAdapter() != null);
-            // The unread count may come a little after the banners.
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            }
 
             System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab " + tabs.getCurrentItem()
                     + " (" + home.getClass().getSimpleName() + ")");
@@ -75,10 +64,6 @@ public class AppLauncher {
             for (BannerResult.BannerInfo info : infos) {
                 System.out.println("  " + info.getV4() + "  " + info.getV5() + " -> " + info.getV6());
             }
-            ViewGroup msg = (ViewGroup) main.findViewById(R.id.img_msg).getParent();
-            ViewGroup overlay = ReflectionHelpers.getField(msg.getOverlay(), "mOverlayViewGroup");
-            boolean badge = overlay != null && overlay.getChildCount() > 0;
-            System.out.println("Unread badge on the message icon: " + (badge ? "shown" : "none"));
         } finally {
             TestServer.stop();
         }

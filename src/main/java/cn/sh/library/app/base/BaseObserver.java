@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import cn.sh.library.app.App;
 import cn.sh.library.app.api.Api;
-import cn.sh.library.app.bean.HttpResult;
 
-import com.google.gson.Gson;
 import com.library.utils.ToastUtil;
 
 import io.reactivex.Observer;
@@ -55,8 +53,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     /**
-     * The code and message of a failure: an APIException's own, those of an HTTP error's body
-     * (or its status), or "" and a network message.
+     * The code and message of a failure: an APIException's own, an HTTP error's status, or "" and
+     * a network message.
      */
     static String[] codeAndMsg(Throwable e) {
         if (e instanceof Api.APIException) {
@@ -65,14 +63,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
         }
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            try {
-                HttpResult<?> result = new Gson().fromJson(httpException.response().errorBody().string(), HttpResult.class);
-                if (result != null && !TextUtils.isEmpty(result.getCode())) {
-                    return new String[]{result.getCode(), result.getMsg()};
-                }
-            } catch (Exception ignored) {
-                // not a JSON answer: the HTTP status stands for it
-            }
             return new String[]{String.valueOf(httpException.code()), httpException.message()};
         }
         return new String[]{"", "网络连接失败，请稍后重试"};

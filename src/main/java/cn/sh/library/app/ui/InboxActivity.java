@@ -1,29 +1,13 @@
 package cn.sh.library.app.ui;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.sh.library.app.R;
-import cn.sh.library.app.base.BaseActivity;
 
 /**
  * Inbox screen: it opens with the common title bar and its title, and nothing more.
  */
-public class InboxActivity extends BaseActivity {
+public class InboxActivity extends TitleOnlyActivity {
 
-    @Override
-    public int initContentView() {
-        return R.layout.activity_title_only;
-    }
-
-    @Override
-    public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_inbox);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    public InboxActivity() {
+        super(R.string.title_inbox);
     }
 }
