@@ -33,13 +33,12 @@ final class Data {
     }
 
     static final class Patron {
-        String card, password, name, cardFunction;
+        String card, password, cardFunction;
         int unread;
         List<Loan> loans;
         List<Map<String, String>> history;
         List<String> events;
         transient Set<String> collected;
-        transient Set<String> devices = new LinkedHashSet<>();
     }
 
     static final class Loan {
@@ -60,7 +59,7 @@ final class Data {
     }
 
     static final class Banner {
-        String id, position, title, image, link;
+        String position, title, image, link;
     }
 
     static final class Beacon {
@@ -82,7 +81,7 @@ final class Data {
     List<Patron> readers;
     List<Event> events;
     List<Banner> banners;
-    Map<String, List<String>> beaconApps;
+    String beaconKey;
     Map<String, BeaconMap> beaconMaps;
 
     transient LocalDate today;

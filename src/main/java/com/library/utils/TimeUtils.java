@@ -18,16 +18,23 @@ public class TimeUtils {
     }
 
     /**
-     * Turns a time "yyyy-MM-dd HH:mm:ss" into the printed form "yyyy.MM.dd HH:mm". A value of
-     * another form comes back unchanged, null as "".
+     * Turns a time "yyyy-MM-dd HH:mm:ss" into the printed form "yyyy.MM.dd HH:mm".
      */
     public static String getDealPrintTime(String time) {
+        return reformat(time, "yyyy.MM.dd HH:mm");
+    }
+
+    /**
+     * Turns a time "yyyy-MM-dd HH:mm:ss" into the given pattern. A value of another form comes
+     * back unchanged, null as "".
+     */
+    public static String reformat(String time, String pattern) {
         if (time == null) {
             return "";
         }
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time);
-            return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(date);
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
         } catch (ParseException e) {
             return time;
         }

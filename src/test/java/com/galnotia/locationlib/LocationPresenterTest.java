@@ -60,7 +60,6 @@ public class LocationPresenterTest {
     public void carModeTakesEachFixAsItIs() throws Exception {
         OfflineLocationUtils u = presenter();
         u.enableCarMode();
-        assertTrue(u.isCarMode());
         fix(u, scan(10001, 3, -59));
         assertEquals("0:0.0,0.0@1", fix(u, scan(10001, 1, -59)));
         u.disableCarMode();

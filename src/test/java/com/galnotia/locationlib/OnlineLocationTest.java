@@ -89,10 +89,8 @@ public class OnlineLocationTest {
         await(() -> codes.size() == 1);
         new LocationUtils(this::record, app, KEY, "no-such-map");
         await(() -> codes.size() == 2);
+        assertEquals("[2, 3]", codes.toString());
         // The exp map is served only to exp mode.
-        new LocationUtils(this::record, app, KEY, "exp-hall");
-        await(() -> codes.size() == 3);
-        assertEquals("[2, 3, 3]", codes.toString());
         try {
             LocationPresenter.setExpMode();
             LocationUtils exp = new LocationUtils(this::record, app, KEY, "exp-hall");

@@ -65,31 +65,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         multiPurposeListener = listener;
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (state != RefreshState.None) {
             return false;
@@ -124,12 +119,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finish(RefreshState.Refreshing, false);
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         return finish(RefreshState.Loading, false);
     }
 
-    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         return finish(RefreshState.Loading, true);
     }

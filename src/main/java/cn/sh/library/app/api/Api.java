@@ -1,8 +1,6 @@
 package cn.sh.library.app.api;
 
 import android.location.Location;
-import android.provider.Settings;
-import android.text.TextUtils;
 
 import cn.sh.library.app.App;
 import cn.sh.library.app.BannerResult;
@@ -73,10 +71,10 @@ public interface Api {
     Observable<HttpResult<DeviceRegisterInfo>> deviceRegister(@Field("deviceId") String deviceId);
 
     /**
-     * Registers this device (its id, see deviceId()) for push messages.
+     * Registers this installation (its id) for push messages.
      */
     default Observable<HttpResult<DeviceRegisterInfo>> deviceRegister() {
-        return deviceRegister(deviceId());
+        return deviceRegister(App.getSputil().getDeviceId());
     }
 
     @FormUrlEncoded
@@ -88,7 +86,7 @@ public interface Api {
      * Sends the uat stored now: logout clears it as soon as this request has started.
      */
     default Observable<HttpResult<DeviceRegisterInfo>> unBindDevice() {
-        return unBindDevice(deviceId(), App.getSputil().getUAT());
+        return unBindDevice(App.getSputil().getDeviceId(), App.getSputil().getUAT());
     }
 
     @GET("book")
@@ -157,14 +155,6 @@ public interface Api {
 
     @GET("version")
     Observable<VersionInfo> getVersion();
-
-    /**
-     * The device's ANDROID_ID, or an id made for this installation when the device has none.
-     */
-    static String deviceId() {
-        String id = Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return TextUtils.isEmpty(id) ? App.getSputil().getDeviceId() : id;
-    }
 
     /**
      * A failed answer: the server's code and its message for the reader.

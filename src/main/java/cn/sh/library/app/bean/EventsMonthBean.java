@@ -24,7 +24,6 @@ public class EventsMonthBean {
         public static class DatasBean {
             private String id;
             private String v1;
-            private String v2;
             private String v3;
             private String v4;
             private String v5;

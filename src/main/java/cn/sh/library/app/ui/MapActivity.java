@@ -1,6 +1,6 @@
+// Stand-in for a map renderer (none can be had here): the place as text.
 package cn.sh.library.app.ui;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,8 +8,8 @@ import cn.sh.library.app.R;
 import cn.sh.library.app.base.BaseActivity;
 
 /**
- * Stand-in for a map renderer: shows the place passed to it (extras "title", "address", "phone",
- * "time" and the coordinates "x" and "y") as text instead of drawing a map.
+ * Shows the place passed to it (extras "title", "address", "phone", "time" and the coordinates
+ * "x" and "y") as text instead of drawing a map.
  */
 public class MapActivity extends BaseActivity {
 
@@ -35,11 +35,10 @@ public class MapActivity extends BaseActivity {
     }
 
     /**
-     * The extra's value as text whatever its type, or "" when it is absent.
+     * The extra's text, or "" when it is absent.
      */
     private String extra(String key) {
-        Bundle extras = getIntent().getExtras();
-        Object value = extras == null ? null : extras.get(key);
-        return value == null ? "" : String.valueOf(value);
+        String value = getIntent().getStringExtra(key);
+        return value == null ? "" : value;
     }
 }

@@ -1,12 +1,7 @@
 package cn.sh.library.app.ui;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,7 +29,6 @@ import java.io.IOException;
 public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final String TAG = "ScanActivity";
-    private static final int REQUEST_CAMERA = 1;
 
     private SurfaceView mSurfaceView;
     private Camera mCamera;
@@ -57,9 +51,6 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         });
         mSurfaceView = (SurfaceView) findViewById(R.id.surface_scan);
         mSurfaceView.getHolder().addCallback(this);
-        if (!hasCameraPermission()) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-        }
     }
 
     @Override
@@ -74,32 +65,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         super.onPause();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CAMERA) {
-            return;
-        }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
-            ToastUtil.showToast(getString(R.string.txt_camera_denied));
-            finish();
-        }
-    }
-
-    private boolean hasCameraPermission() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-    }
-
     private void openCamera() {
-        if (mCamera != null || !hasCameraPermission()) {
+        if (mCamera != null) {
             return;
         }
         try {
             mCamera = Camera.open();
         } catch (RuntimeException e) {
-            // The camera is missing or held by another app.
+            // The camera is missing, held by another app, or not permitted (the home tab asks).
             mCamera = null;
         }
         if (mCamera == null) {

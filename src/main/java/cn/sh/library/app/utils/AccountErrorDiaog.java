@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import cn.sh.library.app.R;
 
@@ -14,18 +13,13 @@ import cn.sh.library.app.R;
  */
 public class AccountErrorDiaog extends Dialog {
 
-    public Button btnCancel;
-    public Button btnPassword;
-
     private OnClickListener mListener;
 
     public AccountErrorDiaog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_account_error);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnPassword = (Button) findViewById(R.id.btn_password);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
@@ -33,7 +27,7 @@ public class AccountErrorDiaog extends Dialog {
                 }
             }
         });
-        btnPassword.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {

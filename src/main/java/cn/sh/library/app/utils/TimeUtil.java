@@ -1,9 +1,6 @@
 package cn.sh.library.app.utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.library.utils.TimeUtils;
 
 /**
  * Time formats of the event lists.
@@ -15,14 +12,6 @@ public class TimeUtil {
      * another form comes back unchanged, null as "".
      */
     public static String fotmatTime(String time) {
-        if (time == null) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time);
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
-        } catch (ParseException e) {
-            return time;
-        }
+        return TimeUtils.reformat(time, "yyyy-MM-dd HH:mm");
     }
 }

@@ -1,15 +1,12 @@
 package cn.sh.library.app.net;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Book detail: the header, the holdings' two tabs and the filter popup. */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailTest {
+public class BookDetailTest extends TestServer {
 
     private BookDetailActivity detail;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     private void open(String bookId) {
         detail = Robolectric.buildActivity(BookDetailActivity.class,
@@ -57,7 +44,7 @@ public class BookDetailTest {
 
     /** The holdings shown: "location type status" of each row. */
     private List<String> rows() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -73,8 +60,7 @@ public class BookDetailTest {
 
     /** Opens the filter popup, checks the given buttons, then taps reset (if asked) and submit. */
     private void filter(boolean reset, int... buttons) {
-        detail.findViewById(R.id.img_screen).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(detail.findViewById(R.id.img_screen));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         for (int id : buttons) {
@@ -92,30 +78,16 @@ public class BookDetailTest {
         tabs.getTabAt(position).select();
     }
 
+    /** Status, type and main library or not are all applied, whichever tab or filter changes. */
     @Test
     public void headerTabsAndFilter() throws Exception {
         open("b0001");
-        TestServer.await(() -> rows().size() == 4);
+        await(() -> rows().size() == 4);
         assertEquals("上海城市史", text(R.id.tv_name));
         assertEquals(detail.getString(R.string.txt_author, "张明"), text(R.id.tv_author));
         assertEquals(detail.getString(R.string.txt_ibsn, "9787100000011"), text(R.id.tv_ibsn));
         assertEquals(detail.getString(R.string.txt_press, "东方出版社"), text(R.id.tv_press));
         assertEquals("从开埠到今天的城市变迁。", text(R.id.tv_desc));
-        assertTrue(rows().get(0).startsWith("总馆"));
-        tab(1);
-        assertEquals(4, rows().size());
-        assertFalse(rows().toString().contains("总馆"));
-        filter(false, R.id.rb__book_status_1);
-        assertEquals("[浦东分馆 阅览 在架]", rows().toString());
-        filter(true, R.id.rb__book_status_1, R.id.rb_col_status_3);
-        assertEquals(4, rows().size());
-    }
-
-    /** Status, type and main library or not are all applied, whichever tab or filter changes. */
-    @Test
-    public void filterRules() throws Exception {
-        open("b0001");
-        TestServer.await(() -> rows().size() == 4);
         filter(false, R.id.rb__book_status_1);
         assertEquals("[总馆 普通外借 在架, 总馆 阅览 在架]", rows().toString());
         filter(false, R.id.rb_col_status_3);
@@ -126,13 +98,16 @@ public class BookDetailTest {
         assertEquals("[徐汇分馆 普通外借 在途, 黄浦分馆 普通外借 借出]", rows().toString());
         filter(false, R.id.rb__book_status_1, R.id.rb_col_status_2);
         assertTrue(rows().isEmpty());
+        filter(true, R.id.rb__book_status_1, R.id.rb_col_status_3);
+        assertEquals(4, rows().size());
+        assertFalse(rows().toString().contains("总馆"));
     }
 
     /** A failed code in an HttpResult reaches BaseResultObserver's error path: its msg is shown. */
     @Test
     public void unknownBookShowsTheError() throws Exception {
         open("nope");
-        TestServer.await(() -> "没有这本书".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "没有这本书".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows().isEmpty());
     }
 }

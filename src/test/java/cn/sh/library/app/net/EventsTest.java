@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,41 +30,27 @@ import cn.sh.library.app.ui.MainActivity;
 import cn.sh.library.app.ui.MyCollectionActivity;
 import cn.sh.library.app.ui.fragment.ActivityFragment;
 
-import static cn.sh.library.app.net.Net.click;
-import static cn.sh.library.app.net.Net.count;
-import static cn.sh.library.app.net.Net.login;
-import static cn.sh.library.app.net.Net.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The events tab with collecting, and the reader's own events. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        TestServer.stop();
-    }
+public class EventsTest extends TestServer {
 
     /** The events tab's list, once MainActivity has made the tab. */
     private static RecyclerView eventsList(MainActivity main) throws Exception {
-        TestServer.await(() -> tab(main) != null && tab(main).getView() != null);
+        await(() -> tab(main) != null && tab(main).getView() != null);
         return tab(main).getView().findViewById(R.id.recyclerView);
     }
 
     /** Waits for the tab's first load, selects the tab and waits for the reload that this starts. */
     private static RecyclerView selectEventsTab(MainActivity main) throws Exception {
         RecyclerView list = eventsList(main);
-        TestServer.await(() -> count(list) == 8);
+        await(() -> count(list) == 8);
         click(main.findViewById(R.id.rb_activity));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        TestServer.await(() -> !Net.spinning(tab(main).getView().findViewById(R.id.refreshLayout))
+        await(() -> !spinning(tab(main).getView().findViewById(R.id.refreshLayout))
                 && list.getChildCount() >= 2);
         return list;
     }
@@ -107,10 +91,10 @@ public class EventsTest {
         assertEquals(Arrays.asList(collect, collected), icons(list).subList(0, 2));
 
         list.getChildAt(0).findViewById(R.id.iv_collect).performClick();
-        TestServer.await(() -> icons(list).get(0) == collected);
+        await(() -> icons(list).get(0) == collected);
         assertEquals("加入活动收藏成功", ShadowToast.getTextOfLatestToast());
         list.getChildAt(1).findViewById(R.id.iv_collect).performClick();
-        TestServer.await(() -> icons(list).get(1) == collect);
+        await(() -> icons(list).get(1) == collect);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("e01"), myEventIds());
 
@@ -138,13 +122,13 @@ public class EventsTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = eventsList(main);
-            TestServer.await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+            await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 1);
             assertTrue(((RadioButton) main.findViewById(R.id.rb_activity)).isChecked());
             // Selecting the tab loads again; this second empty month shows the empty view.
-            TestServer.await(() -> count(list) == 1 && list.getChildCount() == 1);
+            await(() -> count(list) == 1 && list.getChildCount() == 1);
             assertEquals("本月暂无活动", ((TextView) list.getChildAt(0)).getText().toString());
         } finally {
-            TestServer.start();
+            start();
         }
     }
 
@@ -153,14 +137,14 @@ public class EventsTest {
         login("31000000003", "abc123");
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        TestServer.await(() -> count(list) == 2 && list.getChildCount() == 2);
+        await(() -> count(list) == 2 && list.getChildCount() == 2);
         assertEquals(Arrays.asList("　　　城市历史讲座：外滩的百年", "　　　诗词之美讲座"), texts(list, R.id.tv_title));
         assertEquals(Arrays.asList("讲座", "讲座"), texts(list, R.id.tv_tag));
 
         list.getChildAt(1).performClick();
         assertEquals("e06", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
         list.getChildAt(0).findViewById(R.id.iv_collect).performClick();
-        TestServer.await(() -> count(list) == 1);
+        await(() -> count(list) == 1);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("　　　诗词之美讲座"), texts(list, R.id.tv_title));
         assertEquals(Arrays.asList("e06"), myEventIds());

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: permissions, location, time, aat, banners, unread badge and its entries. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestServer {
 
     private MainActivity main;
     private ViewPager banners;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     @Before
     public void grant() {
@@ -65,13 +52,13 @@ public class HomeTest {
     private void openHome() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        TestServer.await(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+        await(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
     }
 
     /** Taps the banner page shown and returns the screen it opens. */
     private Intent tapBanner(int position) {
         banners.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         for (int i = 0; i < banners.getChildCount(); i++) {
             if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
                 banners.getChildAt(i).performClick();
@@ -81,8 +68,7 @@ public class HomeTest {
     }
 
     private Intent tap(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(id));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -123,10 +109,10 @@ public class HomeTest {
 
     @Test
     public void loggedIn() throws Exception {
-        String uat = App.getApi().login("31000000001", "123456", false).blockingFirst().getUat();
-        App.getSputil().setUAT(uat);
+        login("31000000001", "123456");
+        String uat = App.getSputil().getUAT();
         openHome();
-        TestServer.await(() -> badges() == 1);
+        await(() -> badges() == 1);
 
         Intent page = tapBanner(2);
         assertEquals("数字阅读", page.getStringExtra("title"));
@@ -141,7 +127,7 @@ public class HomeTest {
     public void staleLoginNeedsLoginBeforeInbox() throws Exception {
         App.getSputil().setUAT("expired");
         openHome();
-        TestServer.await(() -> App.getSputil().getUAT().isEmpty());
+        await(() -> App.getSputil().getUAT().isEmpty());
         assertEquals(0, badges());
         Intent login = tap(R.id.img_msg);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

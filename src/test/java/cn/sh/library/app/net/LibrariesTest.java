@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +30,6 @@ import cn.sh.library.app.ui.MapActivity;
 import cn.sh.library.app.ui.NearLibarayActivity;
 import cn.sh.library.app.utils.LocationUtil;
 
-import static cn.sh.library.app.net.Net.click;
-import static cn.sh.library.app.net.Net.count;
-import static cn.sh.library.app.net.Net.pullUp;
-import static cn.sh.library.app.net.Net.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,23 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Branches: the filtered and paged list, the nearby list, a branch's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class LibrariesTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        TestServer.stop();
-    }
+public class LibrariesTest extends TestServer {
 
     /** Opens a filter's popup and picks its entry at index. */
     private static void pick(LibarayListActivity a, int filter, int index) {
         click(a.findViewById(filter));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Net.click(((RecyclerView) pop.findViewById(R.id.recyclerView)).getChildAt(index));
+        click(((RecyclerView) pop.findViewById(R.id.recyclerView)).getChildAt(index));
     }
 
     private static String started(android.app.Activity a, String extra) {
@@ -71,14 +55,14 @@ public class LibrariesTest {
     public void branchesFilterOpenAndMap() throws Exception {
         LibarayListActivity a = Robolectric.buildActivity(LibarayListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        TestServer.await(() -> count(list) == 10);
+        await(() -> count(list) == 10);
         assertEquals("总馆", texts(list, R.id.tv_name).get(0));
 
         pick(a, R.id.ly_area, 2);
-        TestServer.await(() -> count(list) == 5);
+        await(() -> count(list) == 5);
         assertEquals("徐汇区", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
         pick(a, R.id.ly_hierarchy, 3);
-        TestServer.await(() -> count(list) == 3);
+        await(() -> count(list) == 3);
         assertEquals(Arrays.asList("天平路街道图书馆", "田林街道图书馆", "漕河泾街道图书馆"), texts(list, R.id.tv_name));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_flg_chidlren).getVisibility());
 
@@ -98,21 +82,21 @@ public class LibrariesTest {
         LibarayListActivity a = Robolectric.buildActivity(LibarayListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         ViewGroup refresh = a.findViewById(R.id.refresh_layout);
-        TestServer.await(() -> count(list) == 10);
+        await(() -> count(list) == 10);
         assertTrue(pullUp(refresh));
-        TestServer.await(() -> count(list) == 20);
+        await(() -> count(list) == 20);
         assertTrue(pullUp(refresh));
-        TestServer.await(() -> count(list) == 24);
+        await(() -> count(list) == 24);
         assertFalse(pullUp(refresh));
 
         // A refresh with a filter starts over; two rows on the first page end it at once.
         pick(a, R.id.ly_hierarchy, 1);
-        TestServer.await(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         assertFalse(pullUp(refresh));
         pick(a, R.id.ly_hierarchy, 0);
-        TestServer.await(() -> count(list) == 10);
+        await(() -> count(list) == 10);
         assertTrue(pullUp(refresh));
-        TestServer.await(() -> count(list) == 20);
+        await(() -> count(list) == 20);
     }
 
     @Test
@@ -132,12 +116,12 @@ public class LibrariesTest {
         NearLibarayActivity a = Robolectric.buildActivity(NearLibarayActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         ViewGroup refresh = a.findViewById(R.id.refresh_layout);
-        TestServer.await(() -> count(list) == 10);
+        await(() -> count(list) == 10);
         assertEquals("陆家嘴街道图书馆", texts(list, R.id.tv_name).get(0));
         assertTrue(pullUp(refresh));
-        TestServer.await(() -> count(list) == 20);
+        await(() -> count(list) == 20);
         assertTrue(pullUp(refresh));
-        TestServer.await(() -> count(list) == 24);
+        await(() -> count(list) == 24);
         assertFalse(pullUp(refresh));
 
         refresh.getChildAt(0).scrollTo(0, 0);
@@ -156,7 +140,7 @@ public class LibrariesTest {
         Application app = RuntimeEnvironment.getApplication();
         LibraryDetailActivity a = Robolectric.buildActivity(LibraryDetailActivity.class,
                 new Intent(app, LibraryDetailActivity.class).putExtra("libId", "HP0101")).setup().get();
-        TestServer.await(() -> ((TextView) a.findViewById(R.id.tv_name)).getText().length() > 0);
+        await(() -> ((TextView) a.findViewById(R.id.tv_name)).getText().length() > 0);
         assertEquals("外滩街道图书馆", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("电话：021-55500009", ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.tv_flg_chidlren).getVisibility());

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,46 +23,30 @@ import cn.sh.library.app.bean.BorrowedBookInfo;
 import cn.sh.library.app.ui.BookDetailActivity;
 import cn.sh.library.app.ui.BorrowedBookActivity;
 import cn.sh.library.app.ui.BorrowingHistoryActivity;
-import cn.sh.library.app.ui.LoginActivity;
-import cn.sh.library.app.ui.MainActivity;
 
-import static cn.sh.library.app.net.Net.click;
-import static cn.sh.library.app.net.Net.count;
-import static cn.sh.library.app.net.Net.login;
-import static cn.sh.library.app.net.Net.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Borrowed books with renewal, borrowing history, and the login they need. */
+/** Borrowed books with renewal, and borrowing history. */
 @RunWith(RobolectricTestRunner.class)
-public class LoansTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        TestServer.stop();
-    }
+public class LoansTest extends TestServer {
 
     @Test
     public void borrowedBooksRenewAllAndDetail() throws Exception {
         login("31000000001", "123456");
         BorrowedBookActivity a = Robolectric.buildActivity(BorrowedBookActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        TestServer.await(() -> count(list) == 3);
+        await(() -> count(list) == 3);
         assertEquals(Arrays.asList("呐喊", "活着", "红楼梦"), texts(list, R.id.tv_title));
         assertEquals(Arrays.asList("可续借", "可续借", "不可续借"), texts(list, R.id.tv_tag));
         assertEquals(LocalDate.now().plusDays(10).toString(), texts(list, R.id.tv_expiration_time).get(0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_right).getVisibility());
 
         click(a.findViewById(R.id.rl_right));
-        TestServer.await(() -> texts(list, R.id.tv_tag).equals(Arrays.asList("不可续借", "不可续借", "不可续借")));
+        await(() -> texts(list, R.id.tv_tag).equals(Arrays.asList("不可续借", "不可续借", "不可续借")));
         assertEquals("续借成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LocalDate.now().plusDays(40).toString(), texts(list, R.id.tv_expiration_time).get(0));
         assertEquals(View.GONE, a.findViewById(R.id.tv_right).getVisibility());
@@ -81,7 +63,7 @@ public class LoansTest {
         login("31000000002", "654321");
         BorrowedBookActivity none = Robolectric.buildActivity(BorrowedBookActivity.class).setup().get();
         RecyclerView empty = none.findViewById(R.id.recyclerView);
-        TestServer.await(() -> count(empty) == 1 && empty.getChildCount() == 1);
+        await(() -> count(empty) == 1 && empty.getChildCount() == 1);
         assertEquals("暂无借阅图书", ((TextView) empty.getChildAt(0)).getText().toString());
         click(none.findViewById(R.id.rl_right));
         assertEquals("没有借书，无法办理续借", ShadowToast.getTextOfLatestToast());
@@ -91,12 +73,12 @@ public class LoansTest {
         login("31000000003", "abc123");
         BorrowedBookActivity a = Robolectric.buildActivity(BorrowedBookActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        TestServer.await(() -> count(list) == 1 && list.getChildCount() == 1);
+        await(() -> count(list) == 1 && list.getChildCount() == 1);
         assertEquals(View.GONE, a.findViewById(R.id.tv_right).getVisibility());
         assertEquals(Arrays.asList("不可续借"), texts(list, R.id.tv_tag));
         int toasts = ShadowToast.shownToastCount();
         click(a.findViewById(R.id.rl_right));
-        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
         BorrowedBookInfo info = App.getApi().borrowedBookInfo().blockingFirst();
         assertEquals(LocalDate.now().minusDays(2).toString(), info.getBooks().get(0).getDuetime());
@@ -109,30 +91,16 @@ public class LoansTest {
         BorrowingHistoryActivity a = Robolectric.buildActivity(BorrowingHistoryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         ViewGroup refresh = a.findViewById(R.id.refreshLayout);
-        TestServer.await(() -> count(list) == 10);
+        await(() -> count(list) == 10);
         assertEquals("2024-12-03 | 总馆", texts(list, R.id.tv_borrow).get(0));
         assertEquals("2024-12-20 | 徐汇分馆", texts(list, R.id.tv_due).get(0));
         // A pull down asks for page 1 again, which replaces the rows.
-        Net.drag(refresh, 100, 500);
-        assertTrue(Net.spinning(refresh));
-        TestServer.await(() -> !Net.spinning(refresh));
+        drag(refresh, 100, 500);
+        assertTrue(spinning(refresh));
+        await(() -> !spinning(refresh));
         assertEquals(10, count(list));
 
         list.getChildAt(0).performClick();
         assertEquals("b0002", shadowOf(a).getNextStartedActivity().getStringExtra("bookId"));
-    }
-
-    @Test
-    public void borrowedBooksNeedALogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.img_function_1));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("toLogin", -1));
-
-        login("31000000001", "123456");
-        click(main.findViewById(R.id.img_function_1));
-        next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BorrowedBookActivity.class.getName(), next.getComponent().getClassName());
     }
 }

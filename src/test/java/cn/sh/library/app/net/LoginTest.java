@@ -1,11 +1,8 @@
 package cn.sh.library.app.net;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login: the error dialog, the tokens, the toLogin target, the device registration and the links. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestServer {
 
     private LoginActivity login;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     private void open(int toLogin) {
         login = Robolectric.buildActivity(LoginActivity.class,
@@ -51,17 +38,15 @@ public class LoginTest {
                 .setup().get();
     }
 
-    private Intent click(int id) {
-        login.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private Intent tap(int id) {
+        click(login.findViewById(id));
         return shadowOf(login).getNextStartedActivity();
     }
 
     private void enter(String card, String password) {
         ((EditText) login.findViewById(R.id.et_user)).setText(card);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(login.findViewById(R.id.btn_login));
     }
 
     /** A wrong password: its failed code reaches BaseObserver's error path (toast) and the dialog. */
@@ -69,37 +54,37 @@ public class LoginTest {
     public void wrongPasswordThenLogin() throws Exception {
         open(4);
         enter("31000000001", "000000");
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AccountErrorDiaog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AccountErrorDiaog);
         AccountErrorDiaog dialog = (AccountErrorDiaog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", App.getSputil().getUAT());
-        dialog.btnPassword.performClick();
+        dialog.findViewById(R.id.btn_password).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(DealCardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         enter("31000000001", "123456");
-        TestServer.await(login::isFinishing);
+        await(login::isFinishing);
         assertFalse(App.getSputil().getUAT().isEmpty());
         assertEquals(InboxActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        TestServer.await(() -> ShadowLog.getLogsForTag("LoginActivity").stream()
+        await(() -> ShadowLog.getLogsForTag("LoginActivity").stream()
                 .anyMatch(log -> log.msg.contains("推送设备注册成功")));
     }
 
     @Test
     public void helpForgottenPasswordLossAndClose() throws Exception {
         open(-1);
-        assertEquals(HelpActivity.class.getName(), click(R.id.ly_help).getComponent().getClassName());
-        Intent page = click(R.id.tv_forget);
+        assertEquals(HelpActivity.class.getName(), tap(R.id.ly_help).getComponent().getClassName());
+        Intent page = tap(R.id.tv_forget);
         assertEquals(login.getString(R.string.title_forget_pwd), page.getStringExtra("title"));
         assertTrue(page.getBooleanExtra("padding10", false));
         login.findViewById(R.id.tv_loss).performClick();
-        TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         page = shadowOf(login).getNextStartedActivity();
         assertEquals(DealCardActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(login.getString(R.string.title_report_loss), page.getStringExtra("title"));
         assertEquals("https://passport.reader-portal.example:4430/rs/loss/index", page.getStringExtra("url"));
-        click(R.id.img_close);
+        tap(R.id.img_close);
         assertTrue(login.isFinishing());
     }
 }

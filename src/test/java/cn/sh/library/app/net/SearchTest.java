@@ -1,13 +1,10 @@
 package cn.sh.library.app.net;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search: the ISBN extra, paging and the last page, result to detail. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends TestServer {
 
     private SearchActivity search;
     private RecyclerView list;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
 
     private void open(Intent intent) {
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -48,16 +35,11 @@ public class SearchTest {
     }
 
     private void awaitRows(int rows) throws Exception {
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
 
     private boolean lastPage() {
         return ReflectionHelpers.getField(search.findViewById(R.id.refresh_layout), "noMoreData");
-    }
-
-    private void click(int id) {
-        search.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -65,7 +47,7 @@ public class SearchTest {
         open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("ISBN", "9787100000011"));
         assertEquals("ISBN", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
         awaitRows(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("上海城市史", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
@@ -77,10 +59,10 @@ public class SearchTest {
     public void pagesUntilFewerThanTen() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         ((EditText) search.findViewById(R.id.et_search)).setText("上海");
-        click(R.id.tv_search);
+        click(search.findViewById(R.id.tv_search));
         awaitRows(10);
         assertFalse(lastPage());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         list.scrollBy(0, 100000);
         awaitRows(12);
         assertTrue(lastPage());
@@ -91,11 +73,11 @@ public class SearchTest {
     public void fewerThanTenIsTheLastPage() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         ((EditText) search.findViewById(R.id.et_search)).setText("鲁迅");
-        click(R.id.ly_type);
+        click(search.findViewById(R.id.ly_type));
         RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.recyclerView);
         types.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("人名", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
         awaitRows(3);
         assertTrue(lastPage());

@@ -5,8 +5,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +22,19 @@ import cn.sh.library.app.ui.SettingActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import static cn.sh.library.app.net.Net.click;
-import static cn.sh.library.app.net.Net.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings' update check, and logout with its unbinding of the device. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        TestServer.stop();
-    }
+public class SettingsTest extends TestServer {
 
     @Test
     public void updateCheckFindsTheServersNewerVersion() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("当前版本V1.0", ((TextView) a.findViewById(R.id.tv_current_version)).getText().toString());
         click(a.findViewById(R.id.ll_check_update));
-        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("发现新版本V2.1.0", ShadowToast.getTextOfLatestToast());
     }
 
@@ -73,7 +59,7 @@ public class SettingsTest {
             tapped.countDown();
             assertEquals("", App.getSputil().getUAT());
             assertEquals(10009, shadowOf(a).getResultCode());
-            TestServer.await(() -> ShadowLog.getLogsForTag("SettingActivity").size() > 0);
+            await(() -> ShadowLog.getLogsForTag("SettingActivity").size() > 0);
         } finally {
             RxJavaPlugins.reset();
         }

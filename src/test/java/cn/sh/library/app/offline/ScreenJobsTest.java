@@ -1,20 +1,19 @@
 package cn.sh.library.app.offline;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import cn.sh.library.app.App;
 import cn.sh.library.app.R;
 import cn.sh.library.app.ui.InboxActivity;
 import cn.sh.library.app.ui.LibraryMapActivity;
@@ -24,8 +23,8 @@ import cn.sh.library.app.ui.ScanActivity;
 import cn.sh.library.app.ui.SearchActivity;
 import cn.sh.library.app.ui.SettingActivity;
 import cn.sh.library.app.ui.SplashActivity;
+import cn.sh.library.app.ui.widget.MyRadioGroup;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,8 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-import static cn.sh.library.app.offline.Offline.click;
-import static cn.sh.library.app.offline.Offline.idle;
+import static cn.sh.library.app.TestServer.click;
+import static cn.sh.library.app.TestServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -131,12 +129,16 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void settingsClearTheCache() throws Exception {
+    public void settingsClearBothCacheFoldersOnly() throws Exception {
         SettingActivity settings = open(SettingActivity.class, null);
         File dir = new File(settings.getCacheDir(), "img");
+        File external = new File(settings.getExternalCacheDir(), "a.png");
+        File kept = new File(settings.getFilesDir(), "kept");
         assertTrue(dir.mkdirs() && new File(dir, "a.png").createNewFile());
+        assertTrue(external.createNewFile() && kept.createNewFile());
         click(settings.findViewById(R.id.ll_clear_chache));
-        assertFalse(dir.exists());
+        assertFalse(dir.exists() || external.exists());
+        assertTrue(kept.exists());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -150,26 +152,8 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void settingsLogOutWithResult10009() {
-        App.getSputil().setUAT("uat");
-        SettingActivity settings = open(SettingActivity.class, null);
-        click(settings.findViewById(R.id.ll_logout));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-        assertEquals(10009, shadowOf(settings).getResultCode());
-        assertTrue(settings.isFinishing());
-        assertEquals("", App.getSputil().getUAT());
-    }
-
-    @Test
-    public void scanAsksForTheCameraThenSearchesTheDecodedIsbn() throws Exception {
+    public void scanSearchesTheDecodedIsbn() throws Exception {
         ScanActivity scan = open(ScanActivity.class, null);
-        ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
-        assertEquals("[" + Manifest.permission.CAMERA + "]", Arrays.toString(request.requestedPermissions));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scan.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-
         Camera camera = ReflectionHelpers.getField(scan, "mCamera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame("9787020002207", size.width, size.height));
@@ -194,6 +178,23 @@ public class ScreenJobsTest {
             }
         }
         return data;
+    }
+
+    /** Book detail's filter popup: one type checked among the group's nested rows. */
+    @Test
+    public void myRadioGroupKeepsOneCheckedAcrossNestedRows() {
+        View pop = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.pop_detail_collection, null);
+        MyRadioGroup group = pop.findViewById(R.id.gp_col_status);
+        RadioButton all = pop.findViewById(R.id.rb_col_status_all);
+        RadioButton first = pop.findViewById(R.id.rb_col_status_1);
+        RadioButton third = pop.findViewById(R.id.rb_col_status_3);
+        group.check(R.id.rb_col_status_all);
+        third.performClick();
+        assertEquals("false false true", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
+        first.performClick();
+        assertEquals("false true false", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
+        group.checkRadioButton2(all);
+        assertEquals("true false false", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
     }
 
     @Test

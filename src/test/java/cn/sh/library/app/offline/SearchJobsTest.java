@@ -23,14 +23,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static cn.sh.library.app.offline.Offline.click;
-import static cn.sh.library.app.offline.Offline.idle;
-import static cn.sh.library.app.offline.Offline.layOut;
+import static cn.sh.library.app.TestServer.click;
+import static cn.sh.library.app.TestServer.idle;
+import static cn.sh.library.app.TestServer.layOut;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search screen's jobs that need no server: history, type picker, empty keyword. */
+/** The search screen's jobs that need no server: history with the type picker, empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -103,15 +102,6 @@ public class SearchJobsTest {
         assertEquals("[]", shownHistory(open()).toString());
     }
 
-    @Test
-    public void typePickerSetsTheTypeShown() {
-        SearchActivity activity = open();
-        TextView type = activity.findViewById(R.id.tv_type);
-        assertEquals("书名", type.getText().toString());
-        pickType(activity, 2);
-        assertEquals("ISBN", type.getText().toString());
-        assertFalse(latestPopup().isShowing());
-    }
 
     @Test
     public void emptyKeywordIsRefused() {
