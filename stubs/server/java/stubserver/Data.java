@@ -34,11 +34,16 @@ final class Data {
 
     static final class Patron {
         String card, password, cardFunction;
-        int unread;
+        List<Message> messages;
         List<Loan> loans;
         List<Map<String, String>> history;
         List<String> events;
         transient Set<String> collected;
+    }
+
+    static final class Message {
+        String title, time, content;
+        boolean read;
     }
 
     static final class Loan {

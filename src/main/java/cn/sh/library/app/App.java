@@ -121,6 +121,17 @@ public class App extends Application {
             set("SHLIBCARDFUNCTION", function);
         }
 
+        /**
+         * The card number typed at the last successful login.
+         */
+        public String getCardNo() {
+            return get("CARDNO");
+        }
+
+        public void setCardNo(String cardNo) {
+            set("CARDNO", cardNo);
+        }
+
         public String getAAT() {
             return get("AAT");
         }

@@ -14,6 +14,7 @@ import cn.sh.library.app.bean.DeviceRegisterInfo;
 import cn.sh.library.app.bean.EventsMonthBean;
 import cn.sh.library.app.bean.HttpResult;
 import cn.sh.library.app.bean.LossUrlInfo;
+import cn.sh.library.app.bean.MessageInfo;
 import cn.sh.library.app.bean.MyEventsBean;
 import cn.sh.library.app.bean.NearLibrary;
 import cn.sh.library.app.bean.RemoveMyEventsBean;
@@ -57,6 +58,12 @@ public interface Api {
 
     @GET("messages/unread")
     Observable<HttpResult<UnReadMsgCount>> getUnReadCount();
+
+    /**
+     * The reader's messages, newest first; the server marks them read.
+     */
+    @GET("messages")
+    Observable<HttpResult<List<MessageInfo>>> getMessages();
 
     @GET("loss")
     Observable<LossUrlInfo> getLossUrl();
@@ -141,6 +148,13 @@ public interface Api {
      */
     @GET("events")
     Observable<EventsMonthBean> eventsMonth(@QueryMap Map<String, String> map);
+
+    /**
+     * One event, answered as the events list is ({"result":{"datas":[event]}}); an unknown id
+     * answers a code and msg.
+     */
+    @GET("events/detail")
+    Observable<HttpResult<EventsMonthBean.ResultBean>> eventDetail(@Query("id") String id);
 
     @GET("events/mine")
     Observable<MyEventsBean> getMyEvents(@QueryMap Map<String, String> map);

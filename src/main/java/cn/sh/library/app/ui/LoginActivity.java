@@ -161,6 +161,7 @@ public class LoginActivity extends BaseActivity {
                     App.getSputil().setURT(info.getUrt());
                     App.getSputil().setUATISSUETIME(info.getIssuetime());
                     App.getSputil().setUATEXPIRETIME(info.getExpiretime_uat());
+                    App.getSputil().setCardNo(etUser.getText().toString().trim());
                     // When us is absent, the stored card function is left unchanged.
                     if(info.getUs()!=null){
                         App.getSputil().setSHLIBCARDFUNCTION(info.getUs().getShlibCardFunction());

@@ -1,13 +1,37 @@
 package cn.sh.library.app.ui;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
 import cn.sh.library.app.R;
+import cn.sh.library.app.base.BaseActivity;
 
 /**
- * Phone enquiries screen: it opens with the common title bar and its title, and nothing more.
+ * The library's enquiry number (the library_phone setting); a tap opens the dialler with it.
  */
-public class PhoneCallActivity extends TitleOnlyActivity {
+public class PhoneCallActivity extends BaseActivity {
 
-    public PhoneCallActivity() {
-        super(R.string.title_phone_call);
+    @Override
+    public int initContentView() {
+        return R.layout.activity_phone_call;
+    }
+
+    @Override
+    public void initUiAndListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_phone_call);
+        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.library_phone))));
+            }
+        });
     }
 }

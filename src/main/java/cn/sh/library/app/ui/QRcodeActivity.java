@@ -1,13 +1,60 @@
 package cn.sh.library.app.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.sh.library.app.App;
 import cn.sh.library.app.R;
+import cn.sh.library.app.base.BaseActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
- * Reader card QR code screen: it opens with the common title bar and its title, and nothing more.
+ * The card number of the reader who logged in, as a QR code with the number under it.
  */
-public class QRcodeActivity extends TitleOnlyActivity {
+public class QRcodeActivity extends BaseActivity {
 
-    public QRcodeActivity() {
-        super(R.string.title_qrcode);
+    @Override
+    public int initContentView() {
+        return R.layout.activity_qrcode;
+    }
+
+    @Override
+    public void initUiAndListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_qrcode);
+        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        String cardNo = App.getSputil().getCardNo();
+        ((TextView) findViewById(R.id.tv_card_no)).setText(cardNo);
+        // Before any login there is no number to draw.
+        if (TextUtils.isEmpty(cardNo)) {
+            return;
+        }
+        int size = (int) (240 * getResources().getDisplayMetrics().density);
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(cardNo, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            ((ImageView) findViewById(R.id.iv_qrcode)).setImageBitmap(Bitmap.createBitmap(pixels,
+                    matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888));
+        } catch (WriterException e) {
+            Log.w("QRcodeActivity", "encode", e);
+        }
     }
 }

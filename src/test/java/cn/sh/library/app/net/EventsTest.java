@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The events tab with collecting, and the reader's own events. */
+/** The events tab with collecting, the event's own screen, and the reader's own events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest extends TestServer {
 
@@ -102,6 +104,20 @@ public class EventsTest extends TestServer {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("e01", detail.getStringExtra("id"));
+        View event = Robolectric.buildActivity(ActivityDetailActivity.class, detail).setup().get().findViewById(R.id.ly_event);
+        await(() -> event.getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.tv_title, R.id.tv_tag, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_address}) {
+            assertEquals(texts(list, id).get(0), ((TextView) event.findViewById(id)).getText().toString());
+        }
+        assertEquals(collected, shadowOf(((ImageView) event.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anUnknownEventShowsTheServersMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("id", "e99");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        await(() -> "没有这个活动".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.ly_event).getVisibility());
     }
 
     @Test

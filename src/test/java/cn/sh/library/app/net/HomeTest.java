@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import cn.sh.library.app.App;
 import cn.sh.library.app.R;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: permissions, location, time, aat, banners, unread badge and its entries. */
+/** The home tab: permissions, location, time, aat, banners, unread badge and its entries, the inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestServer {
 
@@ -118,8 +121,15 @@ public class HomeTest extends TestServer {
         assertEquals("数字阅读", page.getStringExtra("title"));
         assertEquals("https://reads.example/#/redirect?aat=" + App.getSputil().getAAT() + "&uat=" + uat
                 + "&returnurl=%2Fdigital&from=app", page.getStringExtra("url"));
-        assertEquals(InboxActivity.class.getName(), tap(R.id.img_msg).getComponent().getClassName());
         assertEquals(BorrowedBookActivity.class.getName(), tap(R.id.img_function_1).getComponent().getClassName());
+
+        Intent inbox = tap(R.id.img_msg);
+        assertEquals(InboxActivity.class.getName(), inbox.getComponent().getClassName());
+        RecyclerView messages = Robolectric.buildActivity(InboxActivity.class, inbox).setup().get().findViewById(R.id.recyclerView);
+        await(() -> count(messages) == 4);
+        layOut(messages);
+        assertEquals(Arrays.asList("预约到书", "活动报名成功", "还书提醒", "读者证升级"), texts(messages, R.id.tv_msg_title));
+        assertEquals("0", App.getApi().getUnReadCount().blockingFirst().getResult().getMessage());
     }
 
     /** A uat that the server no longer knows is dropped (401), so the inbox asks for a login again. */

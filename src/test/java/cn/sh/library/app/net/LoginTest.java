@@ -1,7 +1,16 @@
 package cn.sh.library.app.net;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,7 @@ import cn.sh.library.app.ui.DealCardActivity;
 import cn.sh.library.app.ui.HelpActivity;
 import cn.sh.library.app.ui.InboxActivity;
 import cn.sh.library.app.ui.LoginActivity;
+import cn.sh.library.app.ui.QRcodeActivity;
 import cn.sh.library.app.utils.AccountErrorDiaog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login: the error dialog, the tokens, the toLogin target, the device registration and the links. */
+/** Login: the error dialog, the tokens, the toLogin target, the QR code, the device registration and the links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends TestServer {
 
@@ -72,9 +82,28 @@ public class LoginTest extends TestServer {
     }
 
     @Test
+    public void qrCodeAfterLoginHoldsTheCardNumber() throws Exception {
+        open(1);
+        enter("31000000003", "abc123");
+        await(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(QRcodeActivity.class.getName(), next.getComponent().getClassName());
+        QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, next).setup().get();
+        assertEquals("31000000003", ((TextView) qr.findViewById(R.id.tv_card_no)).getText().toString());
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        assertEquals("31000000003", new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
     public void helpForgottenPasswordLossAndClose() throws Exception {
         open(-1);
-        assertEquals(HelpActivity.class.getName(), tap(R.id.ly_help).getComponent().getClassName());
+        Intent help = tap(R.id.ly_help);
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        TextView text = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(R.id.tv_help);
+        assertTrue(text.getText().toString().contains("读者证卡号"));
         Intent page = tap(R.id.tv_forget);
         assertEquals(login.getString(R.string.title_forget_pwd), page.getStringExtra("title"));
         assertTrue(page.getBooleanExtra("padding10", false));

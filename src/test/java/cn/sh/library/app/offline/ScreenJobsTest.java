@@ -15,10 +15,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.sh.library.app.R;
-import cn.sh.library.app.ui.InboxActivity;
 import cn.sh.library.app.ui.LibraryMapActivity;
 import cn.sh.library.app.ui.LoginActivity;
 import cn.sh.library.app.ui.MainActivity;
+import cn.sh.library.app.ui.PhoneCallActivity;
 import cn.sh.library.app.ui.ScanActivity;
 import cn.sh.library.app.ui.SearchActivity;
 import cn.sh.library.app.ui.SettingActivity;
@@ -198,10 +198,13 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void titleOnlyScreenOpensAndCloses() {
-        InboxActivity inbox = open(InboxActivity.class, null);
-        assertEquals("消息中心", title(inbox));
-        click(inbox.findViewById(R.id.ly_back));
-        assertTrue(inbox.isFinishing());
+    public void phoneEntryDialsTheEnquiryNumber() {
+        MainActivity main = open(MainActivity.class, null);
+        click(main.findViewById(R.id.img_function_6));
+        PhoneCallActivity phone = open(PhoneCallActivity.class, shadowOf(main).getNextStartedActivity());
+        click(phone.findViewById(R.id.tv_phone));
+        Intent dial = shadowOf(phone).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone.getString(R.string.library_phone), dial.getDataString());
     }
 }
