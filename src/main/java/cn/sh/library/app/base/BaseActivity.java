@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cn.sh.library.app.R;
 import cn.sh.library.app.ui.DealCardActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,6 +38,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(initContentView());
         ButterKnife.bind(this);
         initUiAndListener();
+    }
+
+    /**
+     * Sets the common title bar's title; its back button closes the screen.
+     */
+    protected void initTitleBar(CharSequence title) {
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     public void openActivity(Class<?> cls) {

@@ -31,13 +31,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_activity_detail);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.title_activity_detail));
         mLyEvent = findViewById(R.id.ly_event);
         App.getApi().eventDetail(getIntent().getStringExtra("id"))
                 .subscribeOn(Schedulers.io())

@@ -1,8 +1,5 @@
 package cn.sh.library.app.ui;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.sh.library.app.R;
 import cn.sh.library.app.base.BaseActivity;
 
@@ -18,12 +15,6 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_help);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.title_help));
     }
 }

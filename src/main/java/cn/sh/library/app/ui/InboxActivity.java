@@ -2,8 +2,6 @@ package cn.sh.library.app.ui;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.sh.library.app.App;
 import cn.sh.library.app.R;
@@ -35,13 +33,7 @@ public class InboxActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_inbox);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.title_inbox));
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         App.getApi().getMessages()

@@ -1,7 +1,6 @@
 // Stand-in for a map renderer (none can be had here): the place as text.
 package cn.sh.library.app.ui;
 
-import android.view.View;
 import android.widget.TextView;
 
 import cn.sh.library.app.R;
@@ -20,13 +19,7 @@ public class MapActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(extra("title"));
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(extra("title"));
         ((TextView) findViewById(R.id.tv_name)).setText(extra("title"));
         ((TextView) findViewById(R.id.tv_address)).setText(getString(R.string.txt_map_address, extra("address")));
         ((TextView) findViewById(R.id.tv_phone)).setText(getString(R.string.txt_map_phone, extra("phone")));

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,13 +28,7 @@ public class QRcodeActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_qrcode);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.title_qrcode));
         String cardNo = App.getSputil().getCardNo();
         ((TextView) findViewById(R.id.tv_card_no)).setText(cardNo);
         // Before any login there is no number to draw.

@@ -5,8 +5,6 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.sh.library.app.R;
 import cn.sh.library.app.base.BaseActivity;
@@ -42,13 +40,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void initUiAndListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_scan);
-        findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.title_scan));
         mSurfaceView = (SurfaceView) findViewById(R.id.surface_scan);
         mSurfaceView.getHolder().addCallback(this);
     }
