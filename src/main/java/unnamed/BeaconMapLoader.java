@@ -202,6 +202,8 @@ public class BeaconMapLoader implements ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onStationsLoaded(null, 9999);
+            return;
         }
         callback.onStationsLoaded(list, -1);
     }

@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class BleLocator {
     private static final char[] hexDigits = "0123456789ABCDEF".toCharArray();
-    private final HandlerThread scanThread;
+    private HandlerThread scanThread;
     private final Context context;
     private final StateReceiver receiver;
     public long scanInterval;
@@ -148,7 +148,7 @@ public final class BleLocator {
                         pcb.distance = Math.pow(fza, 9.98) * vza;
                     else
                         pcb.distance = Math.pow(fza, 9) * 0.89978 * vza + 0.103;
-                    rssiThreshold = rssi;
+                    rssiThreshold = adjustedRssi;
                 }
                 devicesMin.add(scanned.get(i));
                 if (devicesMin.size() >= minDevices)
@@ -332,7 +332,11 @@ public final class BleLocator {
     }
 
     public final void stop() {
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 
         try {
             stopScan();
@@ -356,6 +360,8 @@ public final class BleLocator {
         scanInterval = interval;
         if (!running) {
             running = true;
+            if (scanThread.getState() != Thread.State.NEW)
+                scanThread = new HandlerThread("BLE");
             scanThread.start();
 
             handler = new ScanHandler(this, scanThread.getLooper());

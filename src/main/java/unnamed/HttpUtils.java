@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +40,11 @@ public final class HttpUtils {
             if (0 != buffer.length()) {
                 buffer.append("&");
             }
-            buffer.append(key).append("=").append(params.get(key));
+            try {
+                buffer.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         executor.execute(new PostTask(url, buffer, context, callback));
     }

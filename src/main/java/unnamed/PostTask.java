@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -46,14 +47,14 @@ final class PostTask implements Runnable {
             connection.setRequestProperty("connection",
                     "Keep-Alive");// 设置一般的请求属性
             connection.setRequestProperty("Content-Length",
-                    String.valueOf(this.body.length()));// 设置一般的请求属性
+                    String.valueOf(this.body.toString().getBytes("UTF-8").length));// 设置一般的请求属性
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(5000);// 单位毫秒
             connection.setReadTimeout(8000);
             connection.setDoInput(true);
             connection.setDoOutput(true);
-            PrintWriter printWriter = new PrintWriter(
-                    connection.getOutputStream());// 获取URLConnection对象对应的输出流
+            PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(
+                    connection.getOutputStream(), "UTF-8"));// 获取URLConnection对象对应的输出流
             printWriter.write(this.body.toString());// 发送请求参数
             printWriter.flush();// flush输出流的缓冲
             printWriter.close();

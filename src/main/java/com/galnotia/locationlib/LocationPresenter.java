@@ -135,8 +135,9 @@ public abstract class LocationPresenter {
      */
     public void enableCarMode() {
         carMode = true;
-        // This first removes the helper's forced-static weights and timeout flag. The
-        // absoluteStatic field here is not changed.
+        // This first removes the helper's forced-static weights and timeout flag, so absolute
+        // static is off.
+        absoluteStatic = false;
         helper.disbleAbsoluteStatic();
         // Weights {0,1} ignore the previous coordinates, so each fix is taken as it is. Chain size
         // 3 uses fewer readings than the default 5.

@@ -69,6 +69,9 @@ public class LocationModule extends UniModule {
                 };
 
                 Context context = mUniSDKInstance.getContext();
+                if (this.utils != null) {
+                    this.utils.destory();
+                }
                 LocationUtils utils = new LocationUtils(listener2, context, appKey, mapId);
                 utils.init();
                 utils.requestBle((Activity) context);

@@ -156,5 +156,12 @@ public class LocationPresenterTest {
         assertEquals(count + 1, reports.size());
         assertEquals(90, direction, 0);
         u.destory();
+        // Started again after destory, it scans again.
+        u.init();
+        u.start();
+        advertise(10001, 3, -59);
+        tick(1000);
+        assertEquals(count + 2, reports.size());
+        u.destory();
     }
 }

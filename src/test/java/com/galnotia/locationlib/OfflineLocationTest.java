@@ -47,6 +47,17 @@ public class OfflineLocationTest {
     }
 
     @Test
+    public void rssiOffsetsPickTheStrongestBeacon() throws Exception {
+        String beacons = "[{\"major\":10001,\"minor\":1,\"groupId\":1,\"posX\":0,\"posY\":8,\"rssioffset\":-10},"
+                + "{\"major\":10001,\"minor\":5,\"groupId\":2,\"posX\":10,\"posY\":0,\"rssioffset\":0}]";
+        OfflineLocationUtils utils = new OfflineLocationUtils(device(), mapFile(KEY, "m1", beacons), KEY, "m1", this::record);
+        // -60 with its offset of -10 is weaker than -65: the first fix is the second beacon's place.
+        utils.helper.getPosition(scans(scan(10001, 1, -60), scan(10001, 5, -65)));
+        assertEquals(2, fixes.get(0).floorId);
+        assertEquals(10, fixes.get(0).x, 0);
+    }
+
+    @Test
     public void assetMapsServeBothListenerForms() throws Exception {
         Application app = device();
         final List<String> plain = new ArrayList<>();
