@@ -79,9 +79,8 @@ public class ExpandAdapter extends BaseAdapter{
         holder.tvCode.setText(info.getBarcode());
         holder.tvDate.setText(info.getDuedate());
         String st = info.getItemstatus();
-        // Switching on a String calls hashCode, so a null item status throws NullPointerException
-        // here. Only these five codes set a color.
-        switch (st){
+        // A missing item status counts as none of the five codes, which keep the plain color.
+        switch (st == null ? "" : st){
             case "i":
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.col_book_status_i));
                 break;
@@ -96,6 +95,9 @@ public class ExpandAdapter extends BaseAdapter{
                 break;
             case "m":
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.col_book_status_m));
+                break;
+            default:
+                holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.col_text));
                 break;
         }
         // The anonymous listener can only capture an effectively final local, and holder is

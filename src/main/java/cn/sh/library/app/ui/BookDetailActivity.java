@@ -328,8 +328,8 @@ public class BookDetailActivity extends BaseActivity {
                     holder.setText(R.id.tv_status, collectionInfo.getItemstatuscn());
                     holder.setText(R.id.tv_ibsn, collectionInfo.getCallno());
 
-                    // switch on a String throws if itemstatus is null.
-                    switch (collectionInfo.getItemstatus()) {
+                    // A missing itemstatus matches no code and keeps the plain color.
+                    switch (collectionInfo.getItemstatus() == null ? "" : collectionInfo.getItemstatus()) {
                         case "i":
                             ((TextView) holder.getView(R.id.tv_status)).setTextColor(mContext.getResources().getColor(R.color.col_book_status_i));
                             break;
@@ -353,6 +353,9 @@ public class BookDetailActivity extends BaseActivity {
                             break;
                         case "dmg":
                             ((TextView) holder.getView(R.id.tv_status)).setTextColor(mContext.getResources().getColor(R.color.col_book_status_dmg));
+                            break;
+                        default:
+                            ((TextView) holder.getView(R.id.tv_status)).setTextColor(mContext.getResources().getColor(R.color.col_text));
                             break;
                     }
 
@@ -410,8 +413,7 @@ public class BookDetailActivity extends BaseActivity {
      * Keeps an item only if all three tests pass: bookStatus 1 keeps itemstatus "i" only;
      * colStatus 1, 2, 3 keep itemtype "pj", "cj", "yl"; the location must be "sl" for the first
      * tab and anything else for the second. Example: (false, 1, 2) keeps items with status "i",
-     * type "cj", location not "sl". Itemstatus, itemtype and location must be non-null or equals
-     * throws.
+     * type "cj", location not "sl". Itemtype and location must be non-null or equals throws.
      */
     private void screenData(boolean shLibrary, int bookStatus, int colStatus) {
         // Remembered so a later filter submit re-filters with the tab scope last applied.
@@ -424,7 +426,7 @@ public class BookDetailActivity extends BaseActivity {
                 // bookstatus
                 boolean statusMatched = false, typeMatched = false;
                 // 筛选
-                if (bookStatus == 0 || collectionInfo.getItemstatus().equals("i")) {
+                if (bookStatus == 0 || "i".equals(collectionInfo.getItemstatus())) {
                     statusMatched = true;
                 }
                 // colstatus

@@ -140,6 +140,15 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
                         }
 
                     }
+
+                    @Override
+                    protected void onHandleError(String code, String msg) {
+                        super.onHandleError(code, msg);
+                        // A failed page is asked for again at the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 

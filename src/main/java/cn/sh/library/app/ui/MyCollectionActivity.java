@@ -22,9 +22,6 @@ import cn.sh.library.app.utils.TimeUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.library.adapter.CommonAdapter;
 import com.library.adapter.MultiItemTypeAdapter;
 import com.library.adapter.base.ViewHolder;
@@ -104,6 +101,12 @@ public class MyCollectionActivity extends BaseActivity {
                     protected void onHandleSuccess(MyEventsBean mEventsBean) {
                         getSuccess(mEventsBean);
                     }
+
+                    @Override
+                    protected void onHandleError(String code, String msg) {
+                        super.onHandleError(code, msg);
+                        mRefreshLayout.finishRefresh();
+                    }
                 });
     }
 
@@ -161,19 +164,13 @@ public class MyCollectionActivity extends BaseActivity {
             mCommonAdapter = new CommonAdapter<MyEventsBean.ResultBean.DatasBean>(this, R.layout.item_activity, mListBeans) {
                 @Override
                 protected void convert(ViewHolder holder, MyEventsBean.ResultBean.DatasBean datasBean, int position) {
-                    // The image is loaded into a 180x180 target and set on img_book by hand.
-                    // SOURCE disk caching keeps the original downloaded data rather than resized
-                    // copies.
-                    Glide.with(MyCollectionActivity.this).load(datasBean.getV11()).placeholder(R.drawable.default_pic_loading).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(new SimpleTarget<GlideDrawable>(180, 180) {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            holder.<ImageView>getView(R.id.img_book).setImageDrawable(resource);
-                        }
-                    });
+                    // The image is loaded at 180x180 into img_book, which cancels the row's earlier
+                    // load when it is reused. SOURCE disk caching keeps the original downloaded
+                    // data rather than resized copies.
+                    Glide.with(MyCollectionActivity.this).load(datasBean.getV11()).placeholder(R.drawable.default_pic_loading).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().override(180, 180).into(holder.<ImageView>getView(R.id.img_book));
                     holder.setText(R.id.tv_tag, datasBean.getV5());
-                    // Only these three getV5 values restyle the tag. Any other value leaves
-                    // whatever text color and background the layout or a previously bound,
-                    // recycled row left on it.
+                    // These three getV5 values restyle the tag. Any other value gets the
+                    // layout's plain text color and no background.
                     if (datasBean.getV5().equals("培训")) {
                         holder.setTextColor(R.id.tv_tag, Color.parseColor("#5bcea8"));
                         holder.setBackgroundRes(R.id.tv_tag, R.drawable.bg_book_tag_green);
@@ -183,6 +180,9 @@ public class MyCollectionActivity extends BaseActivity {
                     } else if (datasBean.getV5().equals("讲座")) {
                         holder.setTextColor(R.id.tv_tag, Color.parseColor("#318cf8"));
                         holder.setBackgroundRes(R.id.tv_tag, R.drawable.bg_book_tag_blue);
+                    } else {
+                        holder.setTextColor(R.id.tv_tag, getResources().getColor(R.color.col_text));
+                        holder.setBackgroundRes(R.id.tv_tag, 0);
                     }
                     holder.setText(R.id.tv_title, "　　　".concat(datasBean.getV1()));
                     // String.replace swaps every '-' and ':' in the fotmatTime result for '.'.

@@ -132,6 +132,15 @@ public class NearLibarayActivity extends BaseActivity implements OnLoadMoreListe
                             adapter.notifyDataSetChanged();
                         }
                     }
+
+                    @Override
+                    protected void onHandleError(String code, String msg) {
+                        super.onHandleError(code, msg);
+                        // A failed page is asked for again at the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 

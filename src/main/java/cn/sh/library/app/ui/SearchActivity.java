@@ -210,6 +210,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 // A new type re-runs the query only when there is text. An empty field just closes
                 // the popup.
                 if (!TextUtils.isEmpty(etSearch.getText().toString())) {
+                    nestedScHistory.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     refreshLayout.autoRefresh();
                 }
             }
@@ -255,6 +257,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 // Type is set before the text, so the search that follows uses the stored entry's
                 // type.
                 searchType = historys.get(position).getType();
+                tvType.setText(types.get(searchType).getName());
                 etSearch.setText(historys.get(position).getName());
                 // A fresh bean with the same type and name is stamped with the current time, so
                 // the entry is marked as just used.
@@ -347,6 +350,15 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                         }
                         results.addAll(searchResult.getBm());
                         initOrRefreshRecyclerView();
+                    }
+
+                    @Override
+                    protected void onHandleError(String code, String msg) {
+                        super.onHandleError(code, msg);
+                        // A failed page is asked for again at the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

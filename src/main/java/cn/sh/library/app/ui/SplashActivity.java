@@ -7,12 +7,14 @@ import cn.sh.library.app.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void initUiAndListener() {
 
         // Handler() uses the calling thread's looper, so the runnable runs on the main thread
         // after 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -26,6 +28,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public int initContentView() {
         return (R.layout.activity_splash);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash within the second does not open the main screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

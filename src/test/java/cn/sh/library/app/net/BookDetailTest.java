@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,23 @@ public class BookDetailTest extends TestServer {
         filter(true, R.id.rb__book_status_1, R.id.rb_col_status_3);
         assertEquals(4, rows().size());
         assertFalse(rows().toString().contains("总馆"));
+    }
+
+    /** A copy with no item status is listed, and the on-shelf filter leaves it out. */
+    @Test
+    public void aCopyWithNoStatusIsListed() throws Exception {
+        Object data = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(TestServer.class, "server"), "data");
+        Object book = ((List<?>) ReflectionHelpers.getField(data, "books")).get(0);
+        ReflectionHelpers.setField(((List<?>) ReflectionHelpers.getField(book, "copies")).get(0), "itemstatus", null);
+        try {
+            open("b0001");
+            await(() -> rows().size() == 4);
+            assertEquals("总馆 普通外借 ", rows().get(0));
+            filter(false, R.id.rb__book_status_1);
+            assertEquals("[总馆 阅览 在架]", rows().toString());
+        } finally {
+            start();
+        }
     }
 
     /** A failed code in an HttpResult reaches BaseResultObserver's error path: its msg is shown. */

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -154,6 +155,17 @@ public class EventsTest extends TestServer {
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         await(() -> count(list) == 2 && list.getChildCount() == 2);
+        // A refresh that fails ends its spinner.
+        stop();
+        try {
+            ViewGroup refresh = a.findViewById(R.id.refreshLayout);
+            drag(refresh, 50, 600);
+            assertTrue(spinning(refresh));
+            await(() -> !spinning(refresh));
+        } finally {
+            start();
+        }
+        login("31000000003", "abc123");
         assertEquals(Arrays.asList("　　　城市历史讲座：外滩的百年", "　　　诗词之美讲座"), texts(list, R.id.tv_title));
         assertEquals(Arrays.asList("讲座", "讲座"), texts(list, R.id.tv_tag));
 

@@ -118,6 +118,14 @@ public class LibrariesTest extends TestServer {
         ViewGroup refresh = a.findViewById(R.id.refresh_layout);
         await(() -> count(list) == 10);
         assertEquals("陆家嘴街道图书馆", texts(list, R.id.tv_name).get(0));
+        // A load-more that fails, then one that works: the failed page comes.
+        stop();
+        try {
+            assertTrue(pullUp(refresh));
+            await(() -> !spinning(refresh));
+        } finally {
+            start();
+        }
         assertTrue(pullUp(refresh));
         await(() -> count(list) == 20);
         assertTrue(pullUp(refresh));

@@ -2,6 +2,7 @@ package cn.sh.library.app.net;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.sh.library.app.R;
@@ -63,6 +65,16 @@ public class SearchTest extends TestServer {
         awaitRows(10);
         assertFalse(lastPage());
         idle(0);
+        // A load-more that fails, then one that works: the failed page comes.
+        stop();
+        try {
+            list.scrollBy(0, 100000);
+            await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())
+                    && !spinning(search.findViewById(R.id.refresh_layout)));
+        } finally {
+            start();
+        }
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         awaitRows(12);
         assertTrue(lastPage());
@@ -79,6 +91,8 @@ public class SearchTest extends TestServer {
         types.getChildAt(1).performClick();
         idle(0);
         assertEquals("人名", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.nestedSc_history).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.refresh_layout).getVisibility());
         awaitRows(3);
         assertTrue(lastPage());
     }

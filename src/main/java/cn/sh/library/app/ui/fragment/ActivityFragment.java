@@ -24,9 +24,6 @@ import cn.sh.library.app.ui.LoginActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.library.adapter.CommonAdapter;
 import com.library.adapter.MultiItemTypeAdapter;
 import com.library.adapter.base.ViewHolder;
@@ -230,20 +227,15 @@ public class ActivityFragment extends BaseFragment{
                 @Override
                 protected void convert(ViewHolder holder, final EventsMonthBean.ResultBean.DatasBean datasBean, int position) {
 
-                    // A fixed 180x180 pixel request is loaded, and the drawable is set in the
-                    // callback.
+                    // A fixed 180x180 pixel request is loaded into img_book, which cancels the
+                    // row's earlier load when it is reused.
                     Glide.with(ActivityFragment.this.getActivity()).
                             load(datasBean.getV7()).
                             placeholder(R.drawable.default_pic_loading).
                             diskCacheStrategy(DiskCacheStrategy.SOURCE).
                             centerCrop().
-                            into(new SimpleTarget<GlideDrawable>(180,180) {
-                                @Override
-                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-
-                                    ((ImageView)holder.getView(R.id.img_book)).setImageDrawable(resource);
-                                }
-                            });
+                            override(180,180).
+                            into((ImageView)holder.getView(R.id.img_book));
 
                     holder.setText(R.id.tv_tag, datasBean.getV5());
                     if (datasBean.getV5().equals("培训")){
@@ -255,6 +247,9 @@ public class ActivityFragment extends BaseFragment{
                     }else if (datasBean.getV5().equals("讲座")){
                         holder.setTextColor(R.id.tv_tag,Color.parseColor("#318cf8"));
                         holder.setBackgroundRes(R.id.tv_tag,R.drawable.bg_book_tag_blue);
+                    }else {
+                        holder.setTextColor(R.id.tv_tag,getResources().getColor(R.color.col_text));
+                        holder.setBackgroundRes(R.id.tv_tag,0);
                     }
 
                     // The title is prefixed with three full-width (U+3000) spaces, not ASCII
@@ -343,9 +338,8 @@ public class ActivityFragment extends BaseFragment{
                         if (addMyEventsBean!=null && addMyEventsBean.getResult()!=null && addMyEventsBean.getResult().getCode()==0){
 
                             ToastUtil.showToast("加入活动收藏成功");
-                            // The row at the bound position is updated, and the whole wrapper is
-                            // redrawn.
-                            mListBeans.get(position).setV8("true");
+                            // The tapped event is updated, and the whole wrapper is redrawn.
+                            datasBean.setV8("true");
                             mEmptyWrapper.notifyDataSetChanged();
 
                         }else {
@@ -381,7 +375,7 @@ public class ActivityFragment extends BaseFragment{
                         if (removeMyEventsBean!=null && removeMyEventsBean.getResult()!=null && removeMyEventsBean.getResult().getCode()==0){
 
                             ToastUtil.showToast("取消收藏成功");
-                            mListBeans.get(position).setV8("false");
+                            datasBean.setV8("false");
                             mEmptyWrapper.notifyDataSetChanged();
 
                         }else {
