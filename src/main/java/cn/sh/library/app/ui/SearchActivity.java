@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
      * initPopWindow, so -1 is never sent.
      */
     private int searchType = -1;
-    private String uid;
+    private String isbn;
     /**
      * Set by the first successful search. From then on the history title row stays visible even if
      * the history is empty.
@@ -126,9 +126,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
 
         // When started with this extra, the screen skips the history and searches for the value
         // straight away.
-        uid = getIntent().getStringExtra("ISBN");
-        if (!TextUtils.isEmpty(uid)) {
-            etSearch.setText(uid);
+        isbn = getIntent().getStringExtra("ISBN");
+        if (!TextUtils.isEmpty(isbn)) {
+            etSearch.setText(isbn);
             if (types != null) {
                 for (SearchType searchType : types) {
                     // The ISBN entry is found by its display name. If that name changes in
@@ -261,9 +261,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 etSearch.setText(historys.get(position).getName());
                 // A fresh bean with the same type and name is stamped with the current time, so
                 // the entry is marked as just used.
-                HistoryBean mHistoryBean = new HistoryBean(historys.get(position).getType(),
-                        historys.get(position).getName(), System.currentTimeMillis());
-                historyModel.update(mHistoryBean);
+                historyModel.update(new HistoryBean(historys.get(position).getType(),
+                        historys.get(position).getName(), System.currentTimeMillis()));
                 refreshLayout.autoRefresh();
             }
 
@@ -343,9 +342,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                         if (page == 1) {
                             results.clear();
                         }
-                        // A page with fewer than 10 entries is taken as the last one, and
+                        // A page with fewer than pageSize entries is taken as the last one, and
                         // load-more is switched off.
-                        if (searchResult.getBm().size() < 10) {
+                        if (searchResult.getBm().size() < pageSize) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         results.addAll(searchResult.getBm());
