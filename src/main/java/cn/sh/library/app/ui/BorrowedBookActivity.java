@@ -102,8 +102,8 @@ public class BorrowedBookActivity extends BaseActivity {
     private void getData() {
         App.getApi().borrowedBookInfo()
                 .debounce(800L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BorrowedBookInfo>(BorrowedBookActivity.this) {
                     @Override
                     protected void onHandleSuccess(BorrowedBookInfo info) {
@@ -229,8 +229,8 @@ public class BorrowedBookActivity extends BaseActivity {
         showLoading();
         App.getApi().bookRenew()
                 .debounce(800L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -85,8 +85,8 @@ public class BorrowingHistoryActivity extends BaseActivity {
         mStringMap.put("page", String.valueOf(pageNumber));
         App.getApi().bookHistory(mStringMap)
                 .debounce(800L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BookHistoryBean>(BorrowingHistoryActivity.this) {
                     @Override
                     protected void onHandleSuccess(BookHistoryBean bean) {
