@@ -60,7 +60,7 @@ public class BorrowingHistoryActivity extends BaseActivity {
      * One parameter map is reused across requests. Its "page" entry is overwritten before each
      * call.
      */
-    private Map<String, String> mStringMap = new HashMap<>();
+    private Map<String, String> mParams = new HashMap<>();
 
     @Override
     public int initContentView() {
@@ -82,8 +82,8 @@ public class BorrowingHistoryActivity extends BaseActivity {
 
     private void getData() {
         // Must be set before the call so the request carries the current page.
-        mStringMap.put("page", String.valueOf(pageNumber));
-        App.getApi().bookHistory(mStringMap)
+        mParams.put("page", String.valueOf(pageNumber));
+        App.getApi().bookHistory(mParams)
                 .debounce(800L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
