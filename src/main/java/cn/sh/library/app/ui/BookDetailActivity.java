@@ -266,11 +266,11 @@ public class BookDetailActivity extends BaseActivity {
                 })
                 .subscribe(new BaseObserver<HttpResult<SearchResult>>(this) {
                     @Override
-                    protected void onHandleSuccess(HttpResult<SearchResult> t) {
+                    protected void onHandleSuccess(HttpResult<SearchResult> result) {
                         // Only the first returned book is shown; an empty or missing list leaves
                         // the header untouched.
-                        if (t != null && t.getResult().getBm() != null && t.getResult().getBm().size() > 0) {
-                            SearchResult.BookInfo bookInfo = t.getResult().getBm().get(0);
+                        if (result != null && result.getResult().getBm() != null && result.getResult().getBm().size() > 0) {
+                            SearchResult.BookInfo bookInfo = result.getResult().getBm().get(0);
                             ImageLoaderUtil.getInstance().loadImage(getString(R.string.cover_image_url) + bookInfo.getBookid(), imgBook);
                             tvName.setText(bookInfo.getTitle());
                             tvAuthor.setText(getString(R.string.txt_author, bookInfo.getAuthor()));
@@ -303,11 +303,11 @@ public class BookDetailActivity extends BaseActivity {
                 })
                 .subscribe(new BaseResultObserver<CollectionResult>(this) {
                     @Override
-                    protected void onHandleSuccess(CollectionResult t) {
+                    protected void onHandleSuccess(CollectionResult result) {
                         allDatas.clear();
                         // Replaces the unfiltered list wholesale; getCollections() must not be
                         // null or addAll throws.
-                        allDatas.addAll(t.getCollections());
+                        allDatas.addAll(result.getCollections());
 
                         // Loaded items are first shown with the first tab's location scope.
                         screenData(true, bookStatus, colStatus);
