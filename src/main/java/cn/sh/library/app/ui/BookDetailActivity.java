@@ -179,7 +179,7 @@ public class BookDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only resets the selections; the applied filter changes on the next submit.
                 gpBook.check(rbBookStatusAll.getId());
-                gpCol.checkRadioButton2(rbColStatusAll);
+                gpCol.checkRadioButton(rbColStatusAll);
             }
         });
 

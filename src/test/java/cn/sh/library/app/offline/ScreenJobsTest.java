@@ -193,7 +193,7 @@ public class ScreenJobsTest {
         assertEquals("false false true", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
         first.performClick();
         assertEquals("false true false", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
-        group.checkRadioButton2(all);
+        group.checkRadioButton(all);
         assertEquals("true false false", all.isChecked() + " " + first.isChecked() + " " + third.isChecked());
     }
 

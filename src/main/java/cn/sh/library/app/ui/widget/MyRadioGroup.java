@@ -67,14 +67,14 @@ public class MyRadioGroup extends LinearLayout {
     public void check(int id) {
         View view = findViewById(id);
         if (view instanceof RadioButton) {
-            checkRadioButton2((RadioButton) view);
+            checkRadioButton((RadioButton) view);
         }
     }
 
     /**
      * Checks the given RadioButton and unchecks the others.
      */
-    public void checkRadioButton2(RadioButton button) {
+    public void checkRadioButton(RadioButton button) {
         button.setChecked(true);
     }
 }
