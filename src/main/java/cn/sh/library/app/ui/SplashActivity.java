@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int initContentView() {
-        return (R.layout.activity_splash);
+        return R.layout.activity_splash;
     }
 
     @Override
