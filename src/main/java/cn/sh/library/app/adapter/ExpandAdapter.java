@@ -59,7 +59,7 @@ public class ExpandAdapter extends BaseAdapter{
             holder.tvLibAddress = (TextView)view.findViewById(R.id.tv_lib_address);
             holder.tvType = (TextView)view.findViewById(R.id.tv_type);
             holder.tvStatus = (TextView)view.findViewById(R.id.tv_status);
-            holder.tvISBN = (TextView)view.findViewById(R.id.tv_ibsn);
+            holder.tvCallNo = (TextView)view.findViewById(R.id.tv_ibsn);
             holder.tvColAddress = (TextView)view.findViewById(R.id.tv_col_address);
             holder.tvCode = (TextView)view.findViewById(R.id.tv_code);
             holder.row = (ExpandableLayoutItem) view.findViewById(R.id.row);
@@ -73,14 +73,14 @@ public class ExpandAdapter extends BaseAdapter{
         CollectionInfo info = lists.get(i);
         holder.tvLibAddress.setText(info.getLocationcn());
         holder.tvType.setText(info.getItemtypecn());
-        holder.tvISBN.setText(info.getCallno());
+        holder.tvCallNo.setText(info.getCallno());
         holder.tvStatus.setText(info.getItemstatuscn());
         holder.tvColAddress.setText(info.getCollectioncn());
         holder.tvCode.setText(info.getBarcode());
         holder.tvDate.setText(info.getDuedate());
-        String st = info.getItemstatus();
+        String status = info.getItemstatus();
         // A missing item status counts as none of the five codes, which keep the plain color.
-        switch (st == null ? "" : st){
+        switch (status == null ? "" : status){
             case "i":
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.col_book_status_i));
                 break;
@@ -121,7 +121,7 @@ public class ExpandAdapter extends BaseAdapter{
         private TextView tvLibAddress;
         private TextView tvType;
         private TextView tvStatus;
-        private TextView tvISBN;
+        private TextView tvCallNo;
         private TextView tvColAddress;
         private TextView tvCode;
         private TextView tvDate;
