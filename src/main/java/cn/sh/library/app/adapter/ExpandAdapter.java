@@ -56,15 +56,15 @@ public class ExpandAdapter extends BaseAdapter{
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_detail_collection, null);
-            holder.tvLibAddress = (TextView)view.findViewById(R.id.tv_lib_address);
-            holder.tvType = (TextView)view.findViewById(R.id.tv_type);
-            holder.tvStatus = (TextView)view.findViewById(R.id.tv_status);
-            holder.tvCallNo = (TextView)view.findViewById(R.id.tv_ibsn);
-            holder.tvColAddress = (TextView)view.findViewById(R.id.tv_col_address);
-            holder.tvCode = (TextView)view.findViewById(R.id.tv_code);
-            holder.row = (ExpandableLayoutItem) view.findViewById(R.id.row);
-            holder.img = (ImageView)view.findViewById(R.id.img);
-            holder.tvDate = (TextView)view.findViewById(R.id.tv_date);
+            holder.tvLibAddress = view.findViewById(R.id.tv_lib_address);
+            holder.tvType = view.findViewById(R.id.tv_type);
+            holder.tvStatus = view.findViewById(R.id.tv_status);
+            holder.tvCallNo = view.findViewById(R.id.tv_ibsn);
+            holder.tvColAddress = view.findViewById(R.id.tv_col_address);
+            holder.tvCode = view.findViewById(R.id.tv_code);
+            holder.row = view.findViewById(R.id.row);
+            holder.img = view.findViewById(R.id.img);
+            holder.tvDate = view.findViewById(R.id.tv_date);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

@@ -140,20 +140,20 @@ public class BookDetailActivity extends BaseActivity {
     private void initPop() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_detail_collection, null);
 
-        RadioButton rbBookStatusAll = (RadioButton) contentView.findViewById(R.id.rb__book_status_all);
-        TextView tvEmpty = (TextView) contentView.findViewById(R.id.tv_empty);
-        LinearLayout lyPop = (LinearLayout) contentView.findViewById(R.id.ly_pop);
+        RadioButton rbBookStatusAll = contentView.findViewById(R.id.rb__book_status_all);
+        TextView tvEmpty = contentView.findViewById(R.id.tv_empty);
+        LinearLayout lyPop = contentView.findViewById(R.id.ly_pop);
 
-        RadioButton rbColStatusAll = (RadioButton) contentView.findViewById(R.id.rb_col_status_all);
-        RadioButton rbColStatus1 = (RadioButton) contentView.findViewById(R.id.rb_col_status_1);
-        RadioButton rbColStatus2 = (RadioButton) contentView.findViewById(R.id.rb_col_status_2);
-        RadioButton rbColStatus3 = (RadioButton) contentView.findViewById(R.id.rb_col_status_3);
+        RadioButton rbColStatusAll = contentView.findViewById(R.id.rb_col_status_all);
+        RadioButton rbColStatus1 = contentView.findViewById(R.id.rb_col_status_1);
+        RadioButton rbColStatus2 = contentView.findViewById(R.id.rb_col_status_2);
+        RadioButton rbColStatus3 = contentView.findViewById(R.id.rb_col_status_3);
 
-        RadioGroup gpBook = (RadioGroup) contentView.findViewById(R.id.gp_book_status);
-        MyRadioGroup gpCol = (MyRadioGroup) contentView.findViewById(R.id.gp_col_status);
+        RadioGroup gpBook = contentView.findViewById(R.id.gp_book_status);
+        MyRadioGroup gpCol = contentView.findViewById(R.id.gp_col_status);
 
-        TextView tvReset = (TextView) contentView.findViewById(R.id.tv_reset);
-        TextView tvSubmit = (TextView) contentView.findViewById(R.id.tv_submit);
+        TextView tvReset = contentView.findViewById(R.id.tv_reset);
+        TextView tvSubmit = contentView.findViewById(R.id.tv_submit);
 
         gpBook.check(R.id.rb__book_status_all);
         gpCol.check(R.id.rb_col_status_all);

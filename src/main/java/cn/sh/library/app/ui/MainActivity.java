@@ -33,8 +33,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener() {
-        mViewPager = (NoTouchViewPager) findViewById(R.id.viewpager);
-        mRgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        mViewPager = findViewById(R.id.viewpager);
+        mRgTab = findViewById(R.id.rg_tab);
 
         BaseFragment activityFragment = ActivityFragment.newInstance();
         // The events tab switches this pager when its first month comes back empty.

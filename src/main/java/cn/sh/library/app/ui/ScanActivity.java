@@ -41,7 +41,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     public void initUiAndListener() {
         initTitleBar(getString(R.string.title_scan));
-        mSurfaceView = (SurfaceView) findViewById(R.id.surface_scan);
+        mSurfaceView = findViewById(R.id.surface_scan);
         mSurfaceView.getHolder().addCallback(this);
     }
 
