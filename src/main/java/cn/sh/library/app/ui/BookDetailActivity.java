@@ -316,7 +316,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     @TargetApi(21)
-    private void initRly() {
+    private void initOrRefreshRecyclerView() {
         // mEmptyWrapper doubles as the first-run flag: the adapter and wrapper are built once, and
         // later calls only refresh the rows.
         if (mEmptyWrapper == null) {
@@ -472,7 +472,7 @@ public class BookDetailActivity extends BaseActivity {
                 adapterDatas.clear();
             }
             adapterDatas.addAll(filterData);
-            initRly();
+            initOrRefreshRecyclerView();
         }
     }
 }
