@@ -238,7 +238,7 @@ public class FirstFragment extends BaseFragment {
     @OnClick(R.id.img_msg)
     public void imgMsg() {
         // Opening the inbox requires a user token. The extra value 4 differs from the one used by
-        // function1.
+        // borrowedBooks.
         if (TextUtils.isEmpty(App.getSputil().getUAT())) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("toLogin", 4);
@@ -250,7 +250,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     @OnClick(R.id.img_function_1)
-    public void function1() {
+    public void borrowedBooks() {
         // Borrowed books require a user token. This entry point passes 3 as the extra.
         if (TextUtils.isEmpty(App.getSputil().getUAT())) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -262,7 +262,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     @OnClick(R.id.img_function_2)
-    public void traffic() {
+    public void libraryList() {
         openActivity(LibarayListActivity.class);
     }
 
@@ -276,7 +276,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     @OnClick(R.id.img_function_4)
-    public void function3() {
+    public void consult() {
         jumpToH5Activity("http://chat.example/robot/h5chat.html?sysNum" +
                 "=YOUR_SYS_NUM&tdsourcetag=s_pctim_aiomsg", getString(R.string.title_consult));
     }
@@ -287,7 +287,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     @OnClick(R.id.img_function_6)
-    public void function4() {
+    public void phoneCall() {
         openActivity(PhoneCallActivity.class);
     }
 

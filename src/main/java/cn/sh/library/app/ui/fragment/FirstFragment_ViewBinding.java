@@ -70,22 +70,22 @@ public class FirstFragment_ViewBinding implements Unbinder {
         // The search text and the banner container are bound as fields only and get no click
         // handler.
         target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.img_function_1, "field 'imgFunction1' and method 'function1'");
+        view = Utils.findRequiredView(source, R.id.img_function_1, "field 'imgFunction1' and method 'borrowedBooks'");
         target.imgFunction1 = Utils.castView(view, R.id.img_function_1, "field 'imgFunction1'", ImageView.class);
         view2131755285 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.function1();
+                target.borrowedBooks();
             }
         });
-        view = Utils.findRequiredView(source, R.id.img_function_2, "field 'imgFunction2' and method 'traffic'");
+        view = Utils.findRequiredView(source, R.id.img_function_2, "field 'imgFunction2' and method 'libraryList'");
         target.imgFunction2 = Utils.castView(view, R.id.img_function_2, "field 'imgFunction2'", ImageView.class);
         view2131755286 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.traffic();
+                target.libraryList();
             }
         });
         view = Utils.findRequiredView(source, R.id.img_function_3, "field 'imgFunction3' and method 'nowActivity'");
@@ -97,13 +97,13 @@ public class FirstFragment_ViewBinding implements Unbinder {
                 target.nowActivity();
             }
         });
-        view = Utils.findRequiredView(source, R.id.img_function_4, "field 'imgFunction4' and method 'function3'");
+        view = Utils.findRequiredView(source, R.id.img_function_4, "field 'imgFunction4' and method 'consult'");
         target.imgFunction4 = Utils.castView(view, R.id.img_function_4, "field 'imgFunction4'", ImageView.class);
         view2131755288 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.function3();
+                target.consult();
             }
         });
         view = Utils.findRequiredView(source, R.id.img_function_5, "field 'imgFunction5' and method 'libMap'");
@@ -115,13 +115,13 @@ public class FirstFragment_ViewBinding implements Unbinder {
                 target.libMap();
             }
         });
-        view = Utils.findRequiredView(source, R.id.img_function_6, "field 'imgFunction6' and method 'function4'");
+        view = Utils.findRequiredView(source, R.id.img_function_6, "field 'imgFunction6' and method 'phoneCall'");
         target.imgFunction6 = Utils.castView(view, R.id.img_function_6, "field 'imgFunction6'", ImageView.class);
         view2131755290 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.function4();
+                target.phoneCall();
             }
         });
         view = Utils.findRequiredView(source, R.id.ly_search, "field 'lySearch' and method 'goSearch'");
