@@ -137,8 +137,7 @@ public class FirstFragment extends BaseFragment {
                 .subscribe(new BaseObserver<TimeBean>(getActivity()) {
                     @Override
                     protected void onHandleSuccess(TimeBean bean) {
-                        String timeStr = cutOutTime(bean);
-                        getAat(timeStr);
+                        getAat(cutOutTime(bean));
                     }
 
                     @Override
