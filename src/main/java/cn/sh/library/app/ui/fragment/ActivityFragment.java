@@ -60,7 +60,7 @@ public class ActivityFragment extends BaseFragment{
 
     private CommonAdapter mCommonAdapter;
     private EmptyWrapper mEmptyWrapper;
-    private Map<String, String> mStringMap = new HashMap<>();
+    private Map<String, String> mDateRange = new HashMap<>();
 
     private NoTouchViewPager mViewPager;
     /**
@@ -79,7 +79,7 @@ public class ActivityFragment extends BaseFragment{
     public void initData() {
 
         initSmartRefreshLayout();
-        initStringMap();
+        initDateRange();
         getData();
     }
 
@@ -93,7 +93,7 @@ public class ActivityFragment extends BaseFragment{
     /**
      * 初始化时间范围：本月第一天至两个月后的第一天
      */
-    private void initStringMap(){
+    private void initDateRange(){
 
         /** 时间范围 */
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
@@ -111,8 +111,8 @@ public class ActivityFragment extends BaseFragment{
         String end = df.format(cal2.getTime());
         Logger.i("===============本月last day:"+end);
 
-        mStringMap.put("start",start);
-        mStringMap.put("end",end);
+        mDateRange.put("start",start);
+        mDateRange.put("end",end);
 
     }
 
@@ -120,7 +120,7 @@ public class ActivityFragment extends BaseFragment{
 
         // The same map is sent on every refresh, so the range stays fixed at the values from
         // initData.
-        App.getApi().eventsMonth(mStringMap)
+        App.getApi().eventsMonth(mDateRange)
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
