@@ -214,20 +214,20 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     private void initPop() {
-        View view = LayoutInflater.from(this).inflate(R.layout.pop_list, null);
-        final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        View areaView = LayoutInflater.from(this).inflate(R.layout.pop_list, null);
+        final RecyclerView areaRecyclerView = areaView.findViewById(R.id.recyclerView);
         final List<String> areaList = new ArrayList<>();
-        String[] strings = getResources().getStringArray(R.array.area);
-        for (int i = 0; i < strings.length; i++) {
-            areaList.add(strings[i]);
+        String[] areas = getResources().getStringArray(R.array.area);
+        for (int i = 0; i < areas.length; i++) {
+            areaList.add(areas[i]);
         }
-        CommonAdapter<String> adapter = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, areaList) {
+        CommonAdapter<String> areaAdapter = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, areaList) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
                 holder.setText(R.id.tv_name, s);
             }
         };
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        areaAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // The label text is what initData sends, so setting it is what applies the filter.
@@ -243,28 +243,28 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
                 return false;
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(adapter);
+        LinearLayoutManager areaManager = new LinearLayoutManager(this);
+        areaManager.setOrientation(LinearLayoutManager.VERTICAL);
+        areaRecyclerView.setLayoutManager(areaManager);
+        areaRecyclerView.setAdapter(areaAdapter);
         areaPopWindow = new MyPopWindow.PopupWindowBuilder(App.getContext())
-                .setView(view)
+                .setView(areaView)
                 .create();
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.pop_list, null);
-        RecyclerView recyclerView2 = view2.findViewById(R.id.recyclerView);
+        View hierarchyView = LayoutInflater.from(this).inflate(R.layout.pop_list, null);
+        RecyclerView hierarchyRecyclerView = hierarchyView.findViewById(R.id.recyclerView);
         final List<String> hierarchyList = new ArrayList<>();
-        String[] strings2 = getResources().getStringArray(R.array.hierarchy);
-        for (int i = 0; i < strings2.length; i++) {
-            hierarchyList.add(strings2[i]);
+        String[] hierarchies = getResources().getStringArray(R.array.hierarchy);
+        for (int i = 0; i < hierarchies.length; i++) {
+            hierarchyList.add(hierarchies[i]);
         }
-        CommonAdapter<String> adapter2 = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, hierarchyList) {
+        CommonAdapter<String> hierarchyAdapter = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, hierarchyList) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
                 holder.setText(R.id.tv_name, s);
             }
         };
-        adapter2.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        hierarchyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // As with the area list, the label carries the query value and the refresh
@@ -280,12 +280,12 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
                 return false;
             }
         });
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView2.setLayoutManager(manager2);
-        recyclerView2.setAdapter(adapter2);
+        LinearLayoutManager hierarchyManager = new LinearLayoutManager(this);
+        hierarchyManager.setOrientation(LinearLayoutManager.VERTICAL);
+        hierarchyRecyclerView.setLayoutManager(hierarchyManager);
+        hierarchyRecyclerView.setAdapter(hierarchyAdapter);
         hierarchyPopWindow = new MyPopWindow.PopupWindowBuilder(App.getContext())
-                .setView(view2)
+                .setView(hierarchyView)
                 .setFocusable(true)
                 .create();
     }
