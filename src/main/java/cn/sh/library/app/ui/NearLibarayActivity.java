@@ -115,19 +115,19 @@ public class NearLibarayActivity extends BaseActivity implements OnLoadMoreListe
                 })
                 .subscribe(new BaseResultObserver<List<NearLibrary>>(NearLibarayActivity.this) {
                     @Override
-                    protected void onHandleSuccess(List<NearLibrary> NearLibraries) {
+                    protected void onHandleSuccess(List<NearLibrary> libraries) {
                         // A page with fewer than 10 items is treated as the last one, and further
                         // load-more is closed. A null list leaves both the flag and the data
                         // untouched.
-                        if (NearLibraries != null && NearLibraries.size() < 10) {
+                        if (libraries != null && libraries.size() < 10) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        if (NearLibraries != null) {
+                        if (libraries != null) {
                             // A refresh replaces the list; a later page is appended to it.
                             if (page == 1) {
                                 datas.clear();
                             }
-                            datas.addAll(NearLibraries);
+                            datas.addAll(libraries);
                             adapter.setDatas(datas);
                             adapter.notifyDataSetChanged();
                         }
