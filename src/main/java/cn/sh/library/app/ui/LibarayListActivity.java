@@ -125,7 +125,7 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
                         // switched off. For example, 23 results arrive as 10, 10 and 3, and the
                         // third page ends paging. An empty page does the same. A null list changes
                         // nothing.
-                        if (libraries != null && libraries.size() < 10) {
+                        if (libraries != null && libraries.size() < pageSize) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         if (libraries != null) {

@@ -119,7 +119,7 @@ public class NearLibarayActivity extends BaseActivity implements OnLoadMoreListe
                         // A page with fewer than 10 items is treated as the last one, and further
                         // load-more is closed. A null list leaves both the flag and the data
                         // untouched.
-                        if (libraries != null && libraries.size() < 10) {
+                        if (libraries != null && libraries.size() < pageSize) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         if (libraries != null) {
