@@ -93,8 +93,8 @@ public class LibraryDetailActivity extends BaseActivity {
         mRxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             LocationUtil.getInstance(getApplicationContext()).startMonitor();
                             Logger.i("RxPermissions accept");
                         } else {
@@ -164,8 +164,8 @@ public class LibraryDetailActivity extends BaseActivity {
                                     mRxPermissions.request(Manifest.permission.CALL_PHONE)
                                             .subscribe(new Consumer<Boolean>() {
                                                 @Override
-                                                public void accept(Boolean aBoolean) throws Exception {
-                                                    if (aBoolean) {
+                                                public void accept(Boolean granted) throws Exception {
+                                                    if (granted) {
                                                         // ACTION_CALL places the call directly instead of
                                                         // opening the dialer, which is why CALL_PHONE must
                                                         // be granted first.
