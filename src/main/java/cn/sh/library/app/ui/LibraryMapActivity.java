@@ -70,7 +70,7 @@ public class LibraryMapActivity extends BaseActivity {
             // All five page views are inflated up front and kept for the adapter's lifetime. The
             // null root means no parent layout params are applied.
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_viewpager, null);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
+            PhotoView photoView = view.findViewById(R.id.photoview);
             photoView.setAdjustViewBounds(true);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // These images skip Glide's memory cache but keep the disk cache of the source. The
