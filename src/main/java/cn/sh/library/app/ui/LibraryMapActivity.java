@@ -65,7 +65,7 @@ public class LibraryMapActivity extends BaseActivity {
         // The "position" extra picks the starting floor and defaults to 0 ("4F"). It indexes
         // mTitles directly, so it must lie in 0..4.
         position = intent.getIntExtra("position", 0);
-        List<View> list = new ArrayList<>();
+        List<View> pageViews = new ArrayList<>();
         for (int i = 0; i < mImgs.length; i++) {
             // All five page views are inflated up front and kept for the adapter's lifetime. The
             // null root means no parent layout params are applied.
@@ -79,10 +79,10 @@ public class LibraryMapActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_pic_loading)
                     .error(R.drawable.default_pic_loading)
                     .into(photoView);
-            list.add(view);
+            pageViews.add(view);
         }
 
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(list);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(pageViews);
         viewpager.setAdapter(adapter);
         // The page is selected before the listener is added, so onPageSelected does not fire for
         // it. That is why the next line sets the title directly.
@@ -129,17 +129,17 @@ public class LibraryMapActivity extends BaseActivity {
      */
     class PhotoPagerAdapter extends PagerAdapter {
 
-        private List<View> list;
+        private List<View> pageViews;
 
-        public PhotoPagerAdapter(List<View> list) {
-            this.list = list;
+        public PhotoPagerAdapter(List<View> pageViews) {
+            this.pageViews = pageViews;
         }
 
 
         @Override
         public int getCount() {
             // A null or empty list gives zero pages.
-            return list != null && list.size() > 0 ? list.size() : 0;
+            return pageViews != null && pageViews.size() > 0 ? pageViews.size() : 0;
         }
 
         @Override
@@ -149,8 +149,8 @@ public class LibraryMapActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(list.get(position));
-            return list.get(position);
+            container.addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
