@@ -98,8 +98,8 @@ public class MyCollectionActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MyEventsBean>(this) {
                     @Override
-                    protected void onHandleSuccess(MyEventsBean mEventsBean) {
-                        getSuccess(mEventsBean);
+                    protected void onHandleSuccess(MyEventsBean myEventsBean) {
+                        getSuccess(myEventsBean);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class MyCollectionActivity extends BaseActivity {
      * Page 1 clears the list even when the response has no data. That leaves the list empty and
      * lets the empty view show.
      */
-    private void getSuccess(MyEventsBean mEventsBean) {
+    private void getSuccess(MyEventsBean myEventsBean) {
         if (pageNumber == 1) {
             mListBeans.clear();
             // Only the spinner for the current page type is closed. On page 1 only the refresh
@@ -148,8 +148,8 @@ public class MyCollectionActivity extends BaseActivity {
         }
         // A missing result or null data list adds nothing and is not an error. The view is still
         // refreshed below.
-        if (mEventsBean != null && mEventsBean.getResult() != null && mEventsBean.getResult().getDatas() != null) {
-            mListBeans.addAll(mEventsBean.getResult().getDatas());
+        if (myEventsBean != null && myEventsBean.getResult() != null && myEventsBean.getResult().getDatas() != null) {
+            mListBeans.addAll(myEventsBean.getResult().getDatas());
         }
         initOrRefreshRecyclerView();
     }
