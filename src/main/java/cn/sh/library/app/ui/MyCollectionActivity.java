@@ -64,7 +64,7 @@ public class MyCollectionActivity extends BaseActivity {
      * Shared request parameters. Each getData call overwrites the "page" key, so no stale page
      * value is carried over.
      */
-    private Map<String, String> mStringMap = new HashMap<>();
+    private Map<String, String> mParams = new HashMap<>();
     private CommonAdapter mCommonAdapter;
     private EmptyWrapper mEmptyWrapper;
 
@@ -91,8 +91,8 @@ public class MyCollectionActivity extends BaseActivity {
      * the list; any later page appends to it.
      */
     private void getData() {
-        mStringMap.put("page", String.valueOf(pageNumber));
-        App.getApi().getMyEvents(mStringMap)
+        mParams.put("page", String.valueOf(pageNumber));
+        App.getApi().getMyEvents(mParams)
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,9 +232,9 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void removeMyEvents(final MyEventsBean.ResultBean.DatasBean datasBean) {
         showLoading();
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("eventid", datasBean.getV2());
-        App.getApi().removeMyEvents(stringMap)
+        Map<String, String> map = new HashMap<>();
+        map.put("eventid", datasBean.getV2());
+        App.getApi().removeMyEvents(map)
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
