@@ -28,9 +28,9 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     /**
-     * Fills the item view of holder with the item t at position.
+     * Fills the item view of holder with the item at position.
      */
-    protected abstract void convert(ViewHolder holder, T t, int position);
+    protected abstract void convert(ViewHolder holder, T item, int position);
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
