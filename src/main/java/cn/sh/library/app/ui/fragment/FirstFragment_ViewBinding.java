@@ -26,23 +26,23 @@ public class FirstFragment_ViewBinding implements Unbinder {
     /**
      * One field per clickable view. Each is kept so unbind can detach its listener.
      */
-    private View view2131755281;
+    private View imgScanView;
 
-    private View view2131755282;
+    private View imgMsgView;
 
-    private View view2131755285;
+    private View imgFunction1View;
 
-    private View view2131755286;
+    private View imgFunction2View;
 
-    private View view2131755287;
+    private View imgFunction3View;
 
-    private View view2131755288;
+    private View imgFunction4View;
 
-    private View view2131755289;
+    private View imgFunction5View;
 
-    private View view2131755290;
+    private View imgFunction6View;
 
-    private View view2131755249;
+    private View lySearchView;
 
     /**
      * Must run on the main thread. Binding must come after the layout is inflated, since every
@@ -58,7 +58,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
         view = Utils.findRequiredView(source, R.id.img_scan, "field 'imgScan' and method 'scan'");
         target.imgScan = Utils.castView(view, R.id.img_scan, "field 'imgScan'", ImageView.class);
-        view2131755281 = view;
+        imgScanView = view;
         // ButterKnife's debouncing listener drops a repeat click arriving before the previous one
         // has been handled, so a double tap does not open a screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
         view = Utils.findRequiredView(source, R.id.img_function_1, "field 'imgFunction1' and method 'borrowedBooks'");
         target.imgFunction1 = Utils.castView(view, R.id.img_function_1, "field 'imgFunction1'", ImageView.class);
-        view2131755285 = view;
+        imgFunction1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -81,7 +81,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_function_2, "field 'imgFunction2' and method 'libraryList'");
         target.imgFunction2 = Utils.castView(view, R.id.img_function_2, "field 'imgFunction2'", ImageView.class);
-        view2131755286 = view;
+        imgFunction2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -90,7 +90,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_function_3, "field 'imgFunction3' and method 'nowActivity'");
         target.imgFunction3 = Utils.castView(view, R.id.img_function_3, "field 'imgFunction3'", ImageView.class);
-        view2131755287 = view;
+        imgFunction3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -99,7 +99,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_function_4, "field 'imgFunction4' and method 'consult'");
         target.imgFunction4 = Utils.castView(view, R.id.img_function_4, "field 'imgFunction4'", ImageView.class);
-        view2131755288 = view;
+        imgFunction4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -108,7 +108,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_function_5, "field 'imgFunction5' and method 'libMap'");
         target.imgFunction5 = Utils.castView(view, R.id.img_function_5, "field 'imgFunction5'", ImageView.class);
-        view2131755289 = view;
+        imgFunction5View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -117,7 +117,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_function_6, "field 'imgFunction6' and method 'phoneCall'");
         target.imgFunction6 = Utils.castView(view, R.id.img_function_6, "field 'imgFunction6'", ImageView.class);
-        view2131755290 = view;
+        imgFunction6View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -126,7 +126,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ly_search, "field 'lySearch' and method 'goSearch'");
         target.lySearch = Utils.castView(view, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
-        view2131755249 = view;
+        lySearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -136,7 +136,7 @@ public class FirstFragment_ViewBinding implements Unbinder {
         target.mRlBanner = Utils.findRequiredViewAsType(source, R.id.rl_banner, "field 'mRlBanner'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.img_msg, "field 'imgMsg' and method 'imgMsg'");
         target.imgMsg = Utils.castView(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
-        view2131755282 = view;
+        imgMsgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -169,24 +169,24 @@ public class FirstFragment_ViewBinding implements Unbinder {
 
         // Detaching each listener drops the anonymous class that holds the fragment, so the views
         // no longer keep it reachable.
-        view2131755281.setOnClickListener(null);
-        view2131755281 = null;
-        view2131755285.setOnClickListener(null);
-        view2131755285 = null;
-        view2131755286.setOnClickListener(null);
-        view2131755286 = null;
-        view2131755287.setOnClickListener(null);
-        view2131755287 = null;
-        view2131755288.setOnClickListener(null);
-        view2131755288 = null;
-        view2131755289.setOnClickListener(null);
-        view2131755289 = null;
-        view2131755290.setOnClickListener(null);
-        view2131755290 = null;
-        view2131755249.setOnClickListener(null);
-        view2131755249 = null;
-        view2131755282.setOnClickListener(null);
-        view2131755282 = null;
+        imgScanView.setOnClickListener(null);
+        imgScanView = null;
+        imgFunction1View.setOnClickListener(null);
+        imgFunction1View = null;
+        imgFunction2View.setOnClickListener(null);
+        imgFunction2View = null;
+        imgFunction3View.setOnClickListener(null);
+        imgFunction3View = null;
+        imgFunction4View.setOnClickListener(null);
+        imgFunction4View = null;
+        imgFunction5View.setOnClickListener(null);
+        imgFunction5View = null;
+        imgFunction6View.setOnClickListener(null);
+        imgFunction6View = null;
+        lySearchView.setOnClickListener(null);
+        lySearchView = null;
+        imgMsgView.setOnClickListener(null);
+        imgMsgView = null;
 
         // Cleared last; this null is what the check at the top uses to detect a repeated unbind.
         this.target = null;
