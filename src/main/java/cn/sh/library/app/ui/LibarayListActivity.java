@@ -223,8 +223,8 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
         }
         CommonAdapter<String> areaAdapter = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, areaList) {
             @Override
-            protected void convert(ViewHolder holder, String s, int position) {
-                holder.setText(R.id.tv_name, s);
+            protected void convert(ViewHolder holder, String name, int position) {
+                holder.setText(R.id.tv_name, name);
             }
         };
         areaAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -260,8 +260,8 @@ public class LibarayListActivity extends BaseActivity implements OnLoadMoreListe
         }
         CommonAdapter<String> hierarchyAdapter = new CommonAdapter<String>(this, R.layout.layout_pop_nav_item, hierarchyList) {
             @Override
-            protected void convert(ViewHolder holder, String s, int position) {
-                holder.setText(R.id.tv_name, s);
+            protected void convert(ViewHolder holder, String name, int position) {
+                holder.setText(R.id.tv_name, name);
             }
         };
         hierarchyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
