@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.util.Base64;
 
 import com.galnotia.locationlib.bean.BeaconStation;
 import com.galnotia.locationlib.bean.Position;
@@ -294,7 +295,7 @@ public final class BleLocator {
     protected static String decrypt(String s) {
         try {
             byte[] bytesWithSecretKey;
-            bytesWithSecretKey = Base64Decoder.decode(s);
+            bytesWithSecretKey = Base64.decode(s, Base64.DEFAULT);
             // Key and IV are stored with a marker word that is removed before use
             byte[] key = stripMarker("AndroidPLACEHOLDERAndroid_KEY_").getBytes();
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
