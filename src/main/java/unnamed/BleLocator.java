@@ -58,7 +58,7 @@ public final class BleLocator {
         this.listener = listener;
         gpsEnabled = isGpsEnabled();
         adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        receiver = new StateReceiver(this, (byte) 0);
+        receiver = new StateReceiver(this);
         if (isLollipopOrLater())
             scanCallback = new LollipopScanCallback(this);
         else

@@ -14,12 +14,8 @@ final class StateReceiver extends BroadcastReceiver {
 
     private BleLocator locator;
 
-    private StateReceiver(BleLocator locator) {
+    StateReceiver(BleLocator locator) {
         this.locator = locator;
-    }
-
-    StateReceiver(BleLocator locator, byte ignored) {
-        this(locator);
     }
 
     @Override
