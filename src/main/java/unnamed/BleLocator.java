@@ -37,7 +37,7 @@ public final class BleLocator {
     public boolean filterEnabled;
     public boolean interpolatedMode;
     final Object lock;
-    final ScanCallback2 listener;
+    final ScanBatchListener listener;
     final ConcurrentHashMap<String, ScanData> devices;
     final BluetoothAdapter adapter;
     boolean gpsEnabled;
@@ -47,7 +47,7 @@ public final class BleLocator {
     private ScanCallback scanCallback;
     private Handler handler;
     private BluetoothLeScanner scanner;
-    public BleLocator(Context context, ScanCallback2 listener) {
+    public BleLocator(Context context, ScanBatchListener listener) {
         devices = new ConcurrentHashMap<>();
         scanThread = new HandlerThread("BLE");
         lock = new Object();

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  *  用于离线定位主监听器的扫描回调
  */
-public final class OfflineScanCallback implements ScanCallback2 {
+public final class OfflineScanCallback implements ScanBatchListener {
 
 	private OfflineLocationUtils offlineLocationUtils;
 

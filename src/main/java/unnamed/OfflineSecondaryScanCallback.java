@@ -8,7 +8,7 @@ import java.util.List;
 /**
  *  用于离线定位副监听器的扫描回调
  */
-public final class OfflineSecondaryScanCallback implements ScanCallback2 {
+public final class OfflineSecondaryScanCallback implements ScanBatchListener {
 
 	private OfflineLocationUtils offlineLocationUtils;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  *  用于在线定位主监听器的扫描回调
  */
-public final class OnlineScanCallback implements ScanCallback2 {
+public final class OnlineScanCallback implements ScanBatchListener {
 
 	private LocationUtils locationUtils;
 

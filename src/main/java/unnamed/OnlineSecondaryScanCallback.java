@@ -8,7 +8,7 @@ import java.util.List;
 /**
  *  用于在线定位副监听器的扫描回调
  */
-public final class OnlineSecondaryScanCallback implements ScanCallback2 {
+public final class OnlineSecondaryScanCallback implements ScanBatchListener {
 
 	private LocationUtils locationUtils;
 

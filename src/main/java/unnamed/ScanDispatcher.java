@@ -5,7 +5,7 @@ import com.galnotia.locationlib.bean.ScanData;
 
 import java.util.List;
 
-public final class ScanDispatcher implements ScanCallback2 {
+public final class ScanDispatcher implements ScanBatchListener {
 
     private OfflineLocationUtils utils;
 

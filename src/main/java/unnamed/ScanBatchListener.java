@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Receives one batch of scan results to feed the position calculation.
  */
-public interface ScanCallback2 {
+public interface ScanBatchListener {
 	void onScanResult(List<ScanData> data);
 }
