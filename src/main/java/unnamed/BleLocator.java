@@ -72,17 +72,17 @@ public final class BleLocator {
         return null;
     }
 
-    public static Position computePosition(String mapId, double distance, double weight, int sk,
+    public static Position computePosition(String mapId, double prevX, double prevY, int floorId,
                                            List<BeaconStation> stations) {
-        double kbt = 99;
-        Position P = new Position();
-        P.mapId = mapId;
+        double minDistance = 99;
+        Position position = new Position();
+        position.mapId = mapId;
         List<BeaconStation> activeStations = new ArrayList<>();
         for (int k = 0; k < stations.size(); k++) {
-            if (stations.get(k).floorId == sk)
+            if (stations.get(k).floorId == floorId)
                 activeStations.add(stations.get(k));
         }
-        double minwi = 0.0f;
+        double weightSum = 0.0f;
         double stationx = 0.0d;
         double stationy = 0.0d;
         for (int i = 0; i < activeStations.size(); i++) {
@@ -90,46 +90,46 @@ public final class BleLocator {
             if (wi != 0) {
                 stationx += activeStations.get(i).x / (wi * wi);
                 stationy += activeStations.get(i).y / (wi * wi);
-                minwi = minwi + 1 / (wi * wi);
-                if (activeStations.get(i).getdistance() < kbt) {
-                    kbt = wi;
+                weightSum = weightSum + 1 / (wi * wi);
+                if (activeStations.get(i).getdistance() < minDistance) {
+                    minDistance = wi;
                 }
             }
         }
-        if (minwi != 0) {
-            stationx = stationx / minwi;
-            stationy = stationy / minwi;
-            double ff = Math.sqrt((stationx - distance) * (stationx - distance)
-                    + (stationy - weight) * (stationy - weight));
-            if (ff > 1 || (distance == 0 && weight == 0)) {
-                P.x = stationx;
-                P.y = stationy;
+        if (weightSum != 0) {
+            stationx = stationx / weightSum;
+            stationy = stationy / weightSum;
+            double shift = Math.sqrt((stationx - prevX) * (stationx - prevX)
+                    + (stationy - prevY) * (stationy - prevY));
+            if (shift > 1 || (prevX == 0 && prevY == 0)) {
+                position.x = stationx;
+                position.y = stationy;
             } else {
-                P.x = distance;
-                P.y = weight;
+                position.x = prevX;
+                position.y = prevY;
             }
         } else {
-            P.x = distance;
-            P.y = weight;
+            position.x = prevX;
+            position.y = prevY;
         }
-        P.floorId = sk;
-        P.distance = kbt;
+        position.floorId = floorId;
+        position.distance = minDistance;
 
-        return P;
+        return position;
     }
 
     public static Position computePositionFromScans(String mapId, Position prevPosition, List<BeaconStation> stations,
-                                                      List<ScanData> scanned, boolean distanceOnly, int iterations, int minDevices, int rssiThreshold, boolean timeCheck) {
-        int sk = 1;
-        int rssih = rssiThreshold;
-        double kbt = 99;
+                                                      List<ScanData> scanned, boolean strongestOnly, int chainSize, int minDevices, int rssiThreshold, boolean timeCheck) {
+        int floorId = 1;
+        int minRssi = rssiThreshold;
+        double minDistance = 99;
         if (minDevices <= 0 || scanned.size() <= minDevices) {
             minDevices = scanned.size();
         }
-        List<ScanData> devicesMin = new ArrayList<>();
+        List<ScanData> matchedScans = new ArrayList<>();
 
-        Position pcb = new Position();
-        pcb.mapId = mapId;
+        Position position = new Position();
+        position.mapId = mapId;
 
         for (int i = 0; i < scanned.size(); i++) {
             int rssi = scanned.get(i).rssi;
@@ -139,90 +139,90 @@ public final class BleLocator {
                 if (adjustedRssi > 0)
                     adjustedRssi = rssi;
                 if (adjustedRssi >= rssiThreshold) {
-                    sk = station.floorId;
-                    pcb.x = station.x;
-                    pcb.y = station.y;
-                    pcb.floorId = station.floorId;
-                    double fza = rssi / -59d;
-                    double vza = Math.pow(Math.abs(rssi), 3d) % 10 / 150d + 0.96;
-                    if (fza < 1)
-                        pcb.distance = Math.pow(fza, 9.98) * vza;
+                    floorId = station.floorId;
+                    position.x = station.x;
+                    position.y = station.y;
+                    position.floorId = station.floorId;
+                    double ratio = rssi / -59d;
+                    double factor = Math.pow(Math.abs(rssi), 3d) % 10 / 150d + 0.96;
+                    if (ratio < 1)
+                        position.distance = Math.pow(ratio, 9.98) * factor;
                     else
-                        pcb.distance = Math.pow(fza, 9) * 0.89978 * vza + 0.103;
+                        position.distance = Math.pow(ratio, 9) * 0.89978 * factor + 0.103;
                     rssiThreshold = adjustedRssi;
                 }
-                devicesMin.add(scanned.get(i));
-                if (devicesMin.size() >= minDevices)
+                matchedScans.add(scanned.get(i));
+                if (matchedScans.size() >= minDevices)
                     break;
             }
         }
-        if (!distanceOnly) {
+        if (!strongestOnly) {
             for (int i = 0; i < stations.size(); i++) {
-                if (stations.get(i).floorId == sk) {
-                    ScanData device = findMatchingScan(stations.get(i), devicesMin, rssih);
+                if (stations.get(i).floorId == floorId) {
+                    ScanData device = findMatchingScan(stations.get(i), matchedScans, minRssi);
                     if (device != null) {
                         if(timeCheck)
                             if(stations.get(i).floorId == prevPosition.floorId)
                             if(System.currentTimeMillis() - prevPosition.time > 3000){
-                                stations.get(i).pushRssi(device.rssi, iterations);
+                                stations.get(i).pushRssi(device.rssi, chainSize);
                             }else{
-                            double ff = Math.sqrt((stations.get(i).x - prevPosition.x)
+                            double shift = Math.sqrt((stations.get(i).x - prevPosition.x)
                                     * (stations.get(i).x - prevPosition.x)
                                     + (stations.get(i).y - prevPosition.y)
                                     * (stations.get(i).y - prevPosition.y));
-                            if (ff<10) {
-                                stations.get(i).pushRssi(device.rssi, iterations);
+                            if (shift<10) {
+                                stations.get(i).pushRssi(device.rssi, chainSize);
                             }else{
-                                stations.get(i).pushRssi(0, iterations);
+                                stations.get(i).pushRssi(0, chainSize);
                             }
                         }else
-                            stations.get(i).pushRssi(0, iterations);
+                            stations.get(i).pushRssi(0, chainSize);
                         else
-                        stations.get(i).pushRssi(device.rssi, iterations);
+                        stations.get(i).pushRssi(device.rssi, chainSize);
                     } else
-                        stations.get(i).pushRssi(0, iterations);
+                        stations.get(i).pushRssi(0, chainSize);
                 } else
-                    stations.get(i).pushRssi(0, iterations);
+                    stations.get(i).pushRssi(0, chainSize);
             }
 
-            double distance = 0.0d;
+            double weightSum = 0.0d;
             double stationx = 0.0d;
             double stationy = 0.0d;
             for (int i = 0; i < stations.size(); i++) {
-                if (stations.get(i).floorId == sk) {
+                if (stations.get(i).floorId == floorId) {
                     double wi = stations.get(i).getdistance();
                     if (wi != 0) {
                         stationx += stations.get(i).x / (wi * wi);
                         stationy += stations.get(i).y / (wi * wi);
-                        distance = distance + 1 / (wi * wi);
-                        if (wi < kbt) {
-                            kbt = wi;
+                        weightSum = weightSum + 1 / (wi * wi);
+                        if (wi < minDistance) {
+                            minDistance = wi;
                         }
                     }
                 }
             }
-            if (distance != 0) {
-                stationx = stationx / distance;
-                stationy = stationy / distance;
-                double ff = Math.sqrt(
+            if (weightSum != 0) {
+                stationx = stationx / weightSum;
+                stationy = stationy / weightSum;
+                double shift = Math.sqrt(
                         (stationx - prevPosition.x) * (stationx - prevPosition.x)
                                 + (stationy - prevPosition.y) * (stationy - prevPosition.y));
-                if (ff > 1 || (prevPosition.x == 0 && prevPosition.y == 0)) {
-                    pcb.x = stationx;
-                    pcb.y = stationy;
+                if (shift > 1 || (prevPosition.x == 0 && prevPosition.y == 0)) {
+                    position.x = stationx;
+                    position.y = stationy;
                 } else {
-                    pcb.x = prevPosition.x;
-                    pcb.y = prevPosition.y;
+                    position.x = prevPosition.x;
+                    position.y = prevPosition.y;
                 }
-                pcb.floorId = sk;
+                position.floorId = floorId;
             } else {
-                pcb.x = prevPosition.x;
-                pcb.y = prevPosition.y;
-                pcb.floorId = prevPosition.floorId;
+                position.x = prevPosition.x;
+                position.y = prevPosition.y;
+                position.floorId = prevPosition.floorId;
             }
-            pcb.distance = kbt;
+            position.distance = minDistance;
         }
-        return pcb;
+        return position;
     }
 
     private static ScanData findMatchingScan(BeaconStation station, List<ScanData> scanned, int rssiThreshold) {

@@ -47,10 +47,10 @@ public class BeaconStation {
         }
         double rssi = sum / count;
         // Same model as BleLocator.computePositionFromScans
-        double fza = rssi / -59d;
-        double vza = Math.pow(Math.abs(rssi), 3d) % 10 / 150d + 0.96;
-        if (fza < 1)
-            return Math.pow(fza, 9.98) * vza;
-        return Math.pow(fza, 9) * 0.89978 * vza + 0.103;
+        double ratio = rssi / -59d;
+        double factor = Math.pow(Math.abs(rssi), 3d) % 10 / 150d + 0.96;
+        if (ratio < 1)
+            return Math.pow(ratio, 9.98) * factor;
+        return Math.pow(ratio, 9) * 0.89978 * factor + 0.103;
     }
 }
