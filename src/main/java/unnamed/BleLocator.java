@@ -237,13 +237,13 @@ public final class BleLocator {
         return null;
     }
 
-    public static ScanData parseBeacon(byte[] bytes, BluetoothDevice d, int rssi) {
+    public static ScanData parseBeacon(byte[] bytes, BluetoothDevice bluetoothDevice, int rssi) {
         if (rssi < 0 && bytes != null) {
             boolean found = false;
             int start = 0;
             // Look for the iBeacon indicator bytes 0x02 0x15
             for (int k = 2; k <= 5 && k + 3 < bytes.length; k++)
-                if (((int) bytes[k + 2] & 0xFF) == 2 && ((int) bytes[k + 3] & 0xFF) == 21) {
+                if ((bytes[k + 2] & 0xFF) == 2 && (bytes[k + 3] & 0xFF) == 21) {
                     start = k;
                     found = true;
                     break;
@@ -257,15 +257,15 @@ public final class BleLocator {
                     hexChars[j << 1] = hexDigits[v >>> 4];
                     hexChars[(j << 1) + 1] = hexDigits[v & 0xF];
                 }
-                String t = new String(hexChars);
-                String uuid = t.substring(0, 8) + "-" + t.substring(8, 12) + "-" + t.substring(12, 16) + "-" + t.substring(16, 20) + "-" + t.substring(20, 32);
-                int major = (((int) bytes[start + 20] & 0xff) << 8) + ((int) bytes[start + 21] & 0xff);
-                int minor = (((int) bytes[start + 22] & 0xff) << 8) + ((int) bytes[start + 23] & 0xff);
+                String hex = new String(hexChars);
+                String uuid = hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16) + "-" + hex.substring(16, 20) + "-" + hex.substring(20, 32);
+                int major = ((bytes[start + 20] & 0xff) << 8) + (bytes[start + 21] & 0xff);
+                int minor = ((bytes[start + 22] & 0xff) << 8) + (bytes[start + 23] & 0xff);
                 byte batteryByte = bytes[start + 24];
                 ScanData device = new ScanData();
                 device.UUID = uuid;
-                device.name = d.getName();
-                device.address = d.getAddress();
+                device.name = bluetoothDevice.getName();
+                device.address = bluetoothDevice.getAddress();
                 device.major = major;
                 device.minor = minor;
                 device.rssi = rssi;
@@ -277,7 +277,7 @@ public final class BleLocator {
                     battery = batteryByte * 10;
                     device.battery = battery;
                 } else if (bytes.length > start + 49) {
-                    battery = ((int) bytes[start + 48] & 0xff) + (((int) bytes[start + 49] & 0xff) << 8);
+                    battery = (bytes[start + 48] & 0xff) + ((bytes[start + 49] & 0xff) << 8);
                     battery = (int) (battery / 1.35f);
                     if (battery >= 210 && battery <= 360) {
                         battery = (int) ((battery - 210) / 1.5f);
@@ -370,10 +370,10 @@ public final class BleLocator {
             handler.sendMessageDelayed(msg, scanInterval);
         }
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intent.addAction("android.location.PROVIDERS_CHANGED");
-        context.registerReceiver(receiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+        context.registerReceiver(receiver, filter);
     }
 
     public final void startScan() {
@@ -385,12 +385,12 @@ public final class BleLocator {
             scanning = true;
             if (isLollipopOrLater()) {
                 scanner = adapter.getBluetoothLeScanner();
-                ScanSettings build = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
+                ScanSettings settings = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                 if (scanner != null) {
                     ScanFilter filter = (new ScanFilter.Builder()).build();
                     List<ScanFilter> filters = new ArrayList<>();
                     filters.add(filter);
-                    scanner.startScan(filters, build, scanCallback);
+                    scanner.startScan(filters, settings, scanCallback);
                 }
             } else
                 adapter.startLeScan(leScanCallback);
