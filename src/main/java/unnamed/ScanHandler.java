@@ -4,13 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.galnotia.locationlib.bean.ScanData;
+
 import java.util.ArrayList;
 import java.util.List;
 
 final class ScanHandler extends Handler {
 
     private BleLocator locator;
-    private boolean scanning;
+    private boolean keepDevices;
 
     public ScanHandler(BleLocator locator, Looper looper) {
         super(looper);
@@ -20,28 +22,26 @@ final class ScanHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        List arrayList = new ArrayList();
+        List<ScanData> batch = new ArrayList<>();
         synchronized (this.locator.lock) {
-            boolean z;
-            // Without the filter, scanning flips each tick and devices are cleared every other
+            // Without the filter, keepDevices flips each tick and devices are cleared every other
             // tick; with the filter it stays false and devices are cleared every tick.
-            if (this.locator.filterEnabled || this.scanning) {
-                z = false;
+            if (this.locator.filterEnabled || this.keepDevices) {
+                this.keepDevices = false;
             } else {
-                z = true;
+                this.keepDevices = true;
             }
-            this.scanning = z;
             try {
-                arrayList.addAll(this.locator.devices.values());
-                if (!this.scanning) {
+                batch.addAll(this.locator.devices.values());
+                if (!this.keepDevices) {
                     this.locator.devices.clear();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The listener runs under the lock and only for a non-empty batch.
-            if (arrayList.size() > 0) {
-                this.locator.listener.onScanResult(arrayList);
+            if (batch.size() > 0) {
+                this.locator.listener.onScanResult(batch);
             }
         }
         // Reschedules itself unconditionally, one tick per scanInterval ms.
