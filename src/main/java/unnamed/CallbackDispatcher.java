@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-public final class CallbackDispatcher<T> {
+public final class CallbackDispatcher {
 
     Handler handler;
     public CallbackDispatcher(Context context, ResponseCallback callback) {
-        this.handler = new CallbackHandler(this, context.getMainLooper(), callback);
+        this.handler = new CallbackHandler(context.getMainLooper(), callback);
     }
 
     public final void sendError(Exception err){

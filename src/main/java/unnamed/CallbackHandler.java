@@ -7,7 +7,7 @@ import android.os.Message;
 final class CallbackHandler extends Handler {
     private ResponseCallback callback;
 
-    CallbackHandler(CallbackDispatcher dispatcher, Looper looper, ResponseCallback callback) {
+    CallbackHandler(Looper looper, ResponseCallback callback) {
         super(looper);
         this.callback = callback;
     }
@@ -19,9 +19,7 @@ final class CallbackHandler extends Handler {
             this.callback.onSuccess(message.obj.toString());
         } else {
             if(message.what == 1) {
-                ResponseCallback target = this.callback;
-                Object error = message.obj;
-                target.onFailure();
+                this.callback.onFailure();
             }
         }
     }
