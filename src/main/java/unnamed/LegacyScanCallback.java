@@ -13,20 +13,20 @@ final class LegacyScanCallback implements BluetoothAdapter.LeScanCallback {
     }
 
     public final void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
-        ScanData devin = BleLocator.parseBeacon(scanRecord, bluetoothDevice, rssi);
-        if (devin != null) {
-            boolean bbkk = false;
+        ScanData scanData = BleLocator.parseBeacon(scanRecord, bluetoothDevice, rssi);
+        if (scanData != null) {
+            boolean uuidMatches = false;
             for (String uuid : LocationConstants.uuids)
-                if (uuid.equalsIgnoreCase(devin.UUID)) {
-                    bbkk = true;
+                if (uuid.equalsIgnoreCase(scanData.UUID)) {
+                    uuidMatches = true;
                     break;
                 }
-            if (bbkk) {
-                ScanData device2 = locator.devices.get(devin.address);
-                if (device2 != null)
-                    device2.rssi = (device2.rssi + devin.rssi) / 2;
+            if (uuidMatches) {
+                ScanData device = locator.devices.get(scanData.address);
+                if (device != null)
+                    device.rssi = (device.rssi + scanData.rssi) / 2;
                 else
-                    locator.devices.put(devin.address, devin);
+                    locator.devices.put(scanData.address, scanData);
             }
         }
     }

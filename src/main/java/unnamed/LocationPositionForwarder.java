@@ -17,8 +17,8 @@ public final class LocationPositionForwarder implements PositionListener2 {
 	}
 
 	@Override
-	public void onPositionChange(Position position, float tih, int reliability) {
-		locationUtils.listener.onPositionChange(position.x, position.y, position.floorId, tih, reliability, position.distance);
+	public void onPositionChange(Position position, float direction, int reliability) {
+		locationUtils.listener.onPositionChange(position.x, position.y, position.floorId, direction, reliability, position.distance);
 	}
 	
 }

@@ -18,13 +18,13 @@ final class LollipopScanCallback extends ScanCallback {
             ScanData scanData = BleLocator.parseBeacon(result.getScanRecord().getBytes(),
                     result.getDevice(), result.getRssi());
             if (scanData != null) {
-                boolean isrslt = false;
+                boolean uuidMatches = false;
                 for (String uuid : LocationConstants.uuids)
                     if (uuid.equalsIgnoreCase(scanData.UUID)) {
-                        isrslt = true;
+                        uuidMatches = true;
                         break;
                     }
-                if (isrslt) {
+                if (uuidMatches) {
                     ScanData device = locator.devices.get(scanData.address);
                     if (device != null)
                         device.rssi = (device.rssi + scanData.rssi) / 2;

@@ -17,8 +17,8 @@ public final class OfflinePositionForwarder implements PositionListener2 {
 	}
 
 	@Override
-	public void onPositionChange(Position position, float tih, int reliability) {
-		offlineLocationUtils.listener.onPositionChange(position.x, position.y, position.floorId, tih, reliability, position.distance);
+	public void onPositionChange(Position position, float direction, int reliability) {
+		offlineLocationUtils.listener.onPositionChange(position.x, position.y, position.floorId, direction, reliability, position.distance);
 	}
 	
 }

@@ -8,11 +8,11 @@ final class OrientationListener implements SensorEventListener {
     private DirectionSensor owner;
 
     /**
-     * @param us 所属的方向传感器
+     * @param owner 所属的方向传感器
      */
-    OrientationListener(DirectionSensor us){
+    OrientationListener(DirectionSensor owner){
         super();
-        this.owner = us;
+        this.owner = owner;
     }
 
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {

@@ -9,8 +9,8 @@ public final class ScanDispatcher implements ScanBatchListener {
 
     private OfflineLocationUtils utils;
 
-    public ScanDispatcher(OfflineLocationUtils infoManager) {
-        this.utils =  infoManager;
+    public ScanDispatcher(OfflineLocationUtils utils) {
+        this.utils =  utils;
     }
 
     @Override
