@@ -10,7 +10,7 @@ import com.galnotia.locationlib.ble.PositionListener2;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class BeaconMapLoader implements ResponseCallback {
             bis = new BufferedInputStream(is);
             byte[] bytes = new byte[bis.available()];
             bis.read(bytes);
-            return new String(bytes, Charset.forName("UTF-8"));
+            return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         } finally {
@@ -52,17 +52,17 @@ public class BeaconMapLoader implements ResponseCallback {
         }
     }
 
-    public static void loadMaps(PositionListener2 pl, Context context, String key, Map<String, List<BeaconStation>> mapSet, String... mapIds) {
+    public static void loadMaps(PositionListener2 listener, Context context, String key, Map<String, List<BeaconStation>> mapSet, String... mapIds) {
         if (mapSet != null) {
             mapSet.clear();
             if (mapIds != null)
                 for (String mapId : mapIds)
                     BeaconQuery.queryBeacons(context, key, mapId,
-                            new BeaconResultCallback(mapSet, mapId, pl));
+                            new BeaconResultCallback(mapSet, mapId, listener));
         }
     }
 
-    public static void parseMap(PositionListener2 pl, String key, String mapId, Map<String, List<BeaconStation>> mapSet,
+    public static void parseMap(PositionListener2 listener, String key, String mapId, Map<String, List<BeaconStation>> mapSet,
                                 String result) {
         if (mapSet != null && mapId != null) {
             try {
@@ -94,18 +94,18 @@ public class BeaconMapLoader implements ResponseCallback {
                             }
                             mapSet.put(mapId, list);
                         } else
-                            pl.onPositionChange(LocationHelper.createPosition(), 0f, 4);
+                            listener.onPositionChange(LocationHelper.createPosition(), 0f, 4);
                     } else
-                        pl.onPositionChange(LocationHelper.createPosition(), 0f, 3);
+                        listener.onPositionChange(LocationHelper.createPosition(), 0f, 3);
                 else
-                    pl.onPositionChange(LocationHelper.createPosition(), 0f, 2);
+                    listener.onPositionChange(LocationHelper.createPosition(), 0f, 2);
             } catch (Exception e) {
-                pl.onPositionChange(LocationHelper.createPosition(), 0f, 5);
+                listener.onPositionChange(LocationHelper.createPosition(), 0f, 5);
             }
         }
     }
 
-    public static void loadMapsFromAssets(PositionListener2 pl, Context context, String key,
+    public static void loadMapsFromAssets(PositionListener2 listener, Context context, String key,
                                           Map<String, List<BeaconStation>> mapSet, String... mapIds) {
         if (mapSet != null && mapIds != null)
             for (String mapId : mapIds) {
@@ -143,19 +143,19 @@ public class BeaconMapLoader implements ResponseCallback {
                                 }
                                 mapSet.put(mapId, list);
                             } else {
-                                pl.onPositionChange(LocationHelper.createPosition(), 0f, 4);
+                                listener.onPositionChange(LocationHelper.createPosition(), 0f, 4);
                                 return;
                             }
                         } else {
-                            pl.onPositionChange(LocationHelper.createPosition(), 0f, 3);
+                            listener.onPositionChange(LocationHelper.createPosition(), 0f, 3);
                             return;
                         }
                     else {
-                        pl.onPositionChange(LocationHelper.createPosition(), 0f, 2);
+                        listener.onPositionChange(LocationHelper.createPosition(), 0f, 2);
                         return;
                     }
                 } catch (Exception e) {
-                    pl.onPositionChange(LocationHelper.createPosition(), 0f, 5);
+                    listener.onPositionChange(LocationHelper.createPosition(), 0f, 5);
                 }
 
             }

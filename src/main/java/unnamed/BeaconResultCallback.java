@@ -10,13 +10,13 @@ import java.util.Map;
 final class BeaconResultCallback implements StationCallback {
 
     private String mapId;
-    private Map results;
+    private Map<String, List<BeaconStation>> results;
     private PositionListener2 listener;
 
-    BeaconResultCallback(Map map, String mapId, PositionListener2 listener2) {
+    BeaconResultCallback(Map<String, List<BeaconStation>> map, String mapId, PositionListener2 listener) {
         this.results = map;
         this.mapId = mapId;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
