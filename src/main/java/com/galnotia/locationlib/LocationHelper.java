@@ -385,27 +385,27 @@ public class LocationHelper
                                     // stations. floorId and mapId stay unchanged.
                                     String mapId = currentPosition.mapId;
                                     //获取该ID下的所有站点
-                                    List<BeaconStation> list2 = stationBeaconList.get(mapId);
-                                    Position pos2 = BleLocator.computePosition(mapId, currentPosition.x, currentPosition.y, currentPosition.floorId, list2);
+                                    List<BeaconStation> stations = stationBeaconList.get(mapId);
+                                    Position floorPos = BleLocator.computePosition(mapId, currentPosition.x, currentPosition.y, currentPosition.floorId, stations);
 
-                                    double posX2, posY2;
-                                    // This uses pos2.time, not the scan's time, for the same
+                                    double floorX, floorY;
+                                    // This uses floorPos.time, not the scan's time, for the same
                                     // expiry-or-blend rule as on the same-floor path.
-                                    if (BleLocator.isExpired(currentPosition.time, pos2.time, checkTime)) {
-                                        posX2 = pos2.x;
-                                        posY2 = pos2.y;
+                                    if (BleLocator.isExpired(currentPosition.time, floorPos.time, checkTime)) {
+                                        floorX = floorPos.x;
+                                        floorY = floorPos.y;
                                     } else {
                                         float[] motionProp = selectProportion(motionSensor.detectMotion());
-                                        posX2 = currentPosition.x * motionProp[0] + pos2.x * motionProp[1];
-                                        posY2 = currentPosition.y * motionProp[0] + pos2.y * motionProp[1];
+                                        floorX = currentPosition.x * motionProp[0] + floorPos.x * motionProp[1];
+                                        floorY = currentPosition.y * motionProp[0] + floorPos.y * motionProp[1];
                                     }
-                                    pos2.x = posX2;
-                                    pos2.y = posY2;
+                                    floorPos.x = floorX;
+                                    floorPos.y = floorY;
 
-                                    currentPosition.x = pos2.x;
-                                    currentPosition.y = pos2.y;
-                                    currentPosition.time = pos2.time;
-                                    currentPosition.distance = pos2.distance;
+                                    currentPosition.x = floorPos.x;
+                                    currentPosition.y = floorPos.y;
+                                    currentPosition.time = floorPos.time;
+                                    currentPosition.distance = floorPos.distance;
 
                                     listener.onPositionChange(currentPosition, orientationSensor.azimuth, 0);
                                     return;
@@ -471,7 +471,7 @@ public class LocationHelper
             try {
                 if (motionSensor.sensorManager != null && motionSensor.sensor != null) {
                     //0：最快的采样频率
-                    motionSensor.sensorManager.registerListener(motionSensor.sensorListener, motionSensor.sensor, 0);
+                    motionSensor.sensorManager.registerListener(motionSensor.sensorListener, motionSensor.sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -482,7 +482,7 @@ public class LocationHelper
         }
         try {
             if (orientationSensor.sensorManager != null && orientationSensor.sensor != null) {
-                orientationSensor.sensorManager.registerListener(orientationSensor.sensorListener, orientationSensor.sensor, 0);
+                orientationSensor.sensorManager.registerListener(orientationSensor.sensorListener, orientationSensor.sensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,18 +654,18 @@ public class LocationHelper
                         // The first scan entry in sorted order whose major and minor match a
                         // station picks the map. If several maps hold that beacon, HashMap key
                         // order decides.
-                        for (ScanData Info : list)
+                        for (ScanData scan : list)
                         {
                             //遍历地图集
                             for (String mapID : stationBeaconList.keySet())
                             {
                                 //在该地图下的所有站点列表
-                                List<BeaconStation> stations2 = stationBeaconList.get(mapID);
+                                List<BeaconStation> mapStations = stationBeaconList.get(mapID);
                                 //遍历该地图下的所有站点
-                                for (BeaconStation station2 : stations2)
+                                for (BeaconStation station : mapStations)
                                 {
                                     //当前遍历的信标的major和minor和 地图下的站点列表里的信标的major和minor要一致。
-                                    if (Info.minor == station2.minor && Info.major == station2.major) {
+                                    if (scan.minor == station.minor && scan.major == station.major) {
                                         lastMapCheckTime = curTimeMillis;
                                         newMapId = mapID;
                                         isGetMapId = true;
