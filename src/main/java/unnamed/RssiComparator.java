@@ -1,18 +1,14 @@
 package unnamed;
 
-import com.galnotia.locationlib.LocationHelper;
 import com.galnotia.locationlib.bean.ScanData;
 
 import java.util.Comparator;
 
-public final class RssiComparator implements Comparator {
-    public RssiComparator(LocationHelper helper) {
-    }
+public final class RssiComparator implements Comparator<ScanData> {
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ScanData blescandata = (ScanData) obj;
+    public final int compare(ScanData first, ScanData second) {
         // Strongest signal first: an rssi of -50 sorts before -70.
-        return ((ScanData) obj2).rssi - blescandata.rssi;
+        return second.rssi - first.rssi;
     }
 }

@@ -627,7 +627,7 @@ public class LocationHelper
         if (list != null)
         {
             //排序
-            Collections.sort(list, new RssiComparator(this));
+            Collections.sort(list, new RssiComparator());
         }
 
         String newMapId = curentMapId;
