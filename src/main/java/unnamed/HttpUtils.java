@@ -20,7 +20,7 @@ public final class HttpUtils {
      * 使用系统默认的https证书验证
      * 网络连接验证
      */
-    public static void trustAllCertificates() {
+    public static void useSystemCertificates() {
         // 安装系统默认信任管理器
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");

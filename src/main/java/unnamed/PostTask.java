@@ -37,8 +37,7 @@ final class PostTask implements Runnable {
         try {
             URL url = new URL(this.url);
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
-                HttpsURLConnection https = (HttpsURLConnection)url.openConnection();
-                connection = https;
+                connection = (HttpsURLConnection)url.openConnection();
             } else {
                 connection = (HttpURLConnection)url.openConnection();
             }
