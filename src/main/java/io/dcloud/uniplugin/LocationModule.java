@@ -35,9 +35,9 @@ public class LocationModule extends UniModule {
     public void checkPermission(String permissionName) {
         Log.e(TAG, "checkPermission--");
         Activity context = (Activity)mWXSDKInstance.getContext();
-        String[] metionStrings = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN,
+        String[] permissions = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.BLUETOOTH};
-       ((Activity) context).requestPermissions(metionStrings,M_ACCESS_FINE_LOCATION);
+       context.requestPermissions(permissions,M_ACCESS_FINE_LOCATION);
 
         context.checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION);
         context.checkSelfPermission( Manifest.permission.BLUETOOTH_ADMIN);
@@ -151,9 +151,6 @@ public class LocationModule extends UniModule {
         if (utils != null) {
             utils.disableAbsoluteStatic();
 
-            HashMap hashMap = new HashMap();
-            hashMap.put("log", "disableAbsoluteStatic");
-
             sendMsg("absoluteStatic", false);
         }
     }
@@ -170,11 +167,9 @@ public class LocationModule extends UniModule {
                 @Override
                 public void getScanBuffer(List<ScanData> list) {
                     for (ScanData scanData : list) {
-                        int major = scanData.major;
-                        int minor = scanData.minor;
                         HashMap hashMap = new HashMap();
-                        hashMap.put("minor", minor);
-                        hashMap.put("major", major);
+                        hashMap.put("minor", scanData.minor);
+                        hashMap.put("major", scanData.major);
                         sendMsg("scanBuffer", hashMap);
 
                     }
@@ -221,9 +216,9 @@ public class LocationModule extends UniModule {
             canDirection = true;
             utils.setDirectionListener(new DirectionListener() {
                 @Override
-                public void getDirection(float f) {
+                public void getDirection(float direction) {
                     if(canDirection) {
-                        sendMsg("direction", f);
+                        sendMsg("direction", direction);
                     }
 
                 }
