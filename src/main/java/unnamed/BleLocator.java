@@ -86,13 +86,13 @@ public final class BleLocator {
         double stationx = 0.0d;
         double stationy = 0.0d;
         for (int i = 0; i < activeStations.size(); i++) {
-            double wi = activeStations.get(i).getdistance();
-            if (wi != 0) {
-                stationx += activeStations.get(i).x / (wi * wi);
-                stationy += activeStations.get(i).y / (wi * wi);
-                weightSum = weightSum + 1 / (wi * wi);
+            double stationDistance = activeStations.get(i).getdistance();
+            if (stationDistance != 0) {
+                stationx += activeStations.get(i).x / (stationDistance * stationDistance);
+                stationy += activeStations.get(i).y / (stationDistance * stationDistance);
+                weightSum = weightSum + 1 / (stationDistance * stationDistance);
                 if (activeStations.get(i).getdistance() < minDistance) {
-                    minDistance = wi;
+                    minDistance = stationDistance;
                 }
             }
         }
@@ -190,13 +190,13 @@ public final class BleLocator {
             double stationy = 0.0d;
             for (int i = 0; i < stations.size(); i++) {
                 if (stations.get(i).floorId == floorId) {
-                    double wi = stations.get(i).getdistance();
-                    if (wi != 0) {
-                        stationx += stations.get(i).x / (wi * wi);
-                        stationy += stations.get(i).y / (wi * wi);
-                        weightSum = weightSum + 1 / (wi * wi);
-                        if (wi < minDistance) {
-                            minDistance = wi;
+                    double stationDistance = stations.get(i).getdistance();
+                    if (stationDistance != 0) {
+                        stationx += stations.get(i).x / (stationDistance * stationDistance);
+                        stationy += stations.get(i).y / (stationDistance * stationDistance);
+                        weightSum = weightSum + 1 / (stationDistance * stationDistance);
+                        if (stationDistance < minDistance) {
+                            minDistance = stationDistance;
                         }
                     }
                 }
@@ -294,8 +294,8 @@ public final class BleLocator {
 
     protected static String decrypt(String s) {
         try {
-            byte[] bytesWithSecretKey;
-            bytesWithSecretKey = Base64.decode(s, Base64.DEFAULT);
+            byte[] data;
+            data = Base64.decode(s, Base64.DEFAULT);
             // Key and IV are stored with a marker word that is removed before use
             byte[] key = stripMarker("AndroidPLACEHOLDERAndroid_KEY_").getBytes();
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
@@ -303,8 +303,8 @@ public final class BleLocator {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
-            bytesWithSecretKey = cipher.doFinal(bytesWithSecretKey);
-            return new String(bytesWithSecretKey, StandardCharsets.UTF_8);
+            data = cipher.doFinal(data);
+            return new String(data, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
