@@ -57,7 +57,7 @@ public final class BleLocator {
         this.context = context;
         this.listener = listener;
         gpsEnabled = isGpsEnabled();
-        adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        adapter = BluetoothAdapter.getDefaultAdapter();
         receiver = new StateReceiver(this);
         if (isLollipopOrLater())
             scanCallback = new LollipopScanCallback(this);

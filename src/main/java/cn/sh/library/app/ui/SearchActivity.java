@@ -130,12 +130,12 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         if (!TextUtils.isEmpty(isbn)) {
             etSearch.setText(isbn);
             if (types != null) {
-                for (SearchType searchType : types) {
+                for (SearchType type : types) {
                     // The ISBN entry is found by its display name. If that name changes in
                     // initPopWindow, the default first type stays selected.
-                    if (searchType.getName().equals("ISBN")) {
-                        tvType.setText(searchType.getName());
-                        this.searchType = searchType.getType();
+                    if (type.getName().equals("ISBN")) {
+                        tvType.setText(type.getName());
+                        this.searchType = type.getType();
                     }
                 }
             }
@@ -197,8 +197,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         tvType.setText(types.get(0).getName());
         CommonAdapter<SearchType> adapter = new CommonAdapter<SearchType>(SearchActivity.this, R.layout.layout_pop_item, types) {
             @Override
-            protected void convert(ViewHolder holder, SearchType searchType, int position) {
-                holder.setText(R.id.tv_name, searchType.getName());
+            protected void convert(ViewHolder holder, SearchType type, int position) {
+                holder.setText(R.id.tv_name, type.getName());
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
