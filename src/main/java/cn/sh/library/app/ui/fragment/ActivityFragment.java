@@ -280,9 +280,9 @@ public class ActivityFragment extends BaseFragment{
                                 // The same "true" test picks the action, so the click removes or
                                 // adds to match the icon shown.
                                 if (datasBean.getV8()!=null && datasBean.getV8().equals("true")){
-                                    removeMyEvents(datasBean,position);
+                                    removeMyEvents(datasBean);
                                 }else {
-                                    addMyEvents(datasBean,position);
+                                    addMyEvents(datasBean);
                                 }
                             }
                         }
@@ -320,7 +320,7 @@ public class ActivityFragment extends BaseFragment{
         }
     }
 
-    private void addMyEvents(final EventsMonthBean.ResultBean.DatasBean datasBean, final int position){
+    private void addMyEvents(final EventsMonthBean.ResultBean.DatasBean datasBean){
 
         Map<String, String> map = new HashMap<>();
         map.put("eventid", datasBean.getId());
@@ -358,7 +358,7 @@ public class ActivityFragment extends BaseFragment{
         mRefreshLayout.autoRefresh();
     }
 
-    private void removeMyEvents(final EventsMonthBean.ResultBean.DatasBean datasBean, final int position){
+    private void removeMyEvents(final EventsMonthBean.ResultBean.DatasBean datasBean){
 
         Map<String, String> map = new HashMap<>();
         map.put("eventid", datasBean.getId());
